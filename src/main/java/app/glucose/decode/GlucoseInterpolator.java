@@ -1,0 +1,70 @@
+package app.glucose.decode;
+
+import app.nfc.DateFormats;
+import app.nfc.FloatUtils;
+import math.DimensionMismatchException;
+import math.NotStrictlyIncreasingException;
+import math.PolynomialSplineFunction;
+import math.SplineInterpolator;
+import math.TooFewValuesException;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+public abstract class GlucoseInterpolator implements Serializable {
+    public static List interpolate(List list, long j) {
+        if (list.size() < 3) {
+            return list;
+        }
+        double[] times = new double[list.size()];
+        double[] values = new double[list.size()];
+        Collections.sort(list, new InterpolationTimeAscComparator());
+        long start = ((GlucoseReading) list.get(0)).time.getTime();
+        long end = ((GlucoseReading) list.get(list.size() - 1)).time.getTime();
+        double previous = 0.0d;
+        for (int i = 0; i < list.size(); i++) {
+            GlucoseReading glucoseReading = (GlucoseReading) list.get(i);
+            // Out-of-range values are replaced by the previous value, or the lower limit
+            if ((!(FloatUtils.roundToOneDecimal((float) (glucoseReading.value / 18.0d)) <= 2.2f) && !(FloatUtils.roundToOneDecimal((float) (glucoseReading.value / 18.0d)) >= 27.8f) ? 0 : 1) != 0) {
+                if (!(previous > 0.0d)) {
+                    previous = 2.200000047683716d;
+                }
+                glucoseReading.value = previous;
+            }
+            long time = glucoseReading.time.getTime();
+            times[i] = time;
+            previous = glucoseReading.value;
+            values[i] = previous;
+            if (end < time) {
+                end = time;
+            }
+        }
+        if (j <= end) {
+            end = j;
+        }
+        list.size();
+        DateFormats.formatTimestamp(start);
+        DateFormats.formatTimestamp(end);
+        ArrayList result = new ArrayList();
+        try {
+            PolynomialSplineFunction function = SplineInterpolator.interpolate(times, values);
+            // One point every five minutes, from the end back to the start
+            for (; end >= start; end -= 300000L) {
+                int value = (int) function.value(end);
+                if (value >= 0) {
+                    result.add(new GlucoseReading(new Date(end), value));
+                }
+            }
+            return result;
+        } catch (DimensionMismatchException e) {
+            throw new RuntimeException(e);
+        } catch (NotStrictlyIncreasingException e) {
+            throw new RuntimeException(e);
+        } catch (TooFewValuesException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

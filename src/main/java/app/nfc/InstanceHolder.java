@@ -1,0 +1,5 @@
+package app.nfc;
+
+public final class InstanceHolder {
+    public static InstanceHolder instance;
+}

@@ -1,0 +1,8 @@
+package app.nfc;
+
+public final class NoopRunnable implements Runnable {
+    @Override
+    public final void run() {
+        // noop
+    }
+}

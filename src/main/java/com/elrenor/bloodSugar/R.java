@@ -1,0 +1,7 @@
+package com.elrenor.bloodSugar;
+
+public final class R {
+	// Prevent instantiation.
+	private R() {
+	}
+}

@@ -1,0 +1,7 @@
+package exception;
+
+public final class BleTimeoutException extends BleException {
+    public BleTimeoutException() {
+        super("Timeout Exception Occurred!", 100);
+    }
+}

@@ -1,0 +1,6 @@
+package math;
+
+import java.io.Serializable;
+
+public interface Localizable extends Serializable {
+}
