@@ -3,7 +3,7 @@ package auth;
 import android.os.AsyncTask;
 
 import app.nfc.Logger;
-import core.SdkSettings;
+import app.nfc.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -100,7 +100,7 @@ public final class AuthTask extends AsyncTask<Map<String, String>, Void, AuthRes
                 final int code = json.getInt("code");
                 final String msg = json.getString("msg");
                 if (code == 100000) {
-                    SdkSettings.debug = true;
+                    Config.authenticated = true;
                     if (this.params.listener != null) {
                         this.params.listener.onSuccess();
                     }

@@ -31,7 +31,7 @@ public final class BleDevice implements Parcelable {
         return "";
     }
 
-    public final String getAddress() {
+    public final String getMac() {
         final BluetoothDevice current = this.device;
         return current != null ? current.getAddress() : null;
     }

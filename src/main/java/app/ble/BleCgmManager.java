@@ -30,7 +30,7 @@ public final class BleCgmManager extends BleDeviceBase {
         BluetoothGatt gatt = null;
         if (!empty) {
             DeviceController controller = core.controller;
-            Iterator iterator = (controller == null ? null : controller.getDeviceList()).iterator();
+            Iterator iterator = (controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()).iterator();
             BleDevice device;
             do {
                 if (!iterator.hasNext()) {
@@ -56,7 +56,7 @@ public final class BleCgmManager extends BleDeviceBase {
         BleScanner.getInstance();
         String currentMac = deviceMac;
         DeviceController controller = core.controller;
-        Iterator iterator = (controller == null ? null : controller.getDeviceList()).iterator();
+        Iterator iterator = (controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()).iterator();
         BleDevice device;
         do {
             if (!iterator.hasNext()) {
@@ -97,7 +97,7 @@ public final class BleCgmManager extends BleDeviceBase {
     }
 
     public String deviceName;
-    public long timestamp;
+    public long lastConnectTime;
     public String deviceMac;
     public BluetoothAdapter adapter;
 

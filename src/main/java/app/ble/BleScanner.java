@@ -93,9 +93,9 @@ public final class BleScanner extends BleDeviceBase {
                     gatt.disconnect();
                     gatt.close();
                 }
+                refreshGattCache(gatt);
                 gatt = null;
             }
-            refreshGattCache(gatt);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -105,7 +105,7 @@ public final class BleScanner extends BleDeviceBase {
      * Clears the scanning flag before anything else, even when no adapter is available. The
      * adapter is reloaded from the core.
      */
-    public final void stopScan2() {
+    public final void stopScan() {
         this.scanning = false;
         BluetoothAdapter coreAdapter = CoreHolder.core.adapter;
         this.adapter = coreAdapter;
@@ -213,8 +213,8 @@ public final class BleScanner extends BleDeviceBase {
         this.lastSeenTimes.clear();
         printMessage("开始蓝牙扫描");
         logIMessage("开始蓝牙扫描");
-        // stopScan2 resets the scanning flag, so the flag must be set after this call.
-        stopScan2();
+        // stopScan resets the scanning flag, so the flag must be set after this call.
+        stopScan();
         this.scanning = true;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 23) {

@@ -28,7 +28,7 @@ public final class DelayedWriteTask implements Runnable {
         String mac = manager.deviceMac;
         DeviceController controller = core.controller;
         BleDevice device = null;
-        for (BleDevice candidate : controller == null ? null : controller.getDeviceList()) {
+        for (BleDevice candidate : controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()) {
             if (candidate != null && candidate.getMac().equals(mac)) {
                 device = candidate;
                 break;

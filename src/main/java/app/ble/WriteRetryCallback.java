@@ -38,7 +38,7 @@ public final class WriteRetryCallback extends DataCallback {
             DeviceController controller = core.controller;
             BleDevice device = null;
             // The target device is looked up by MAC. It stays null if no listed device matches.
-            for (BleDevice candidate : controller == null ? null : controller.getDeviceList()) {
+            for (BleDevice candidate : controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()) {
                 if (candidate != null && candidate.getMac().equals(mac)) {
                     device = candidate;
                     break;

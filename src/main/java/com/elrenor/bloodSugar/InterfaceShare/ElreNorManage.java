@@ -1,7 +1,7 @@
 package com.elrenor.bloodSugar.InterfaceShare;
 
-import core.CoreHolder;
-import core.SugarSdkCore;
+import app.core.CoreHolder;
+import app.core.SugarSdkCore;
 
 import android.app.Application;
 import android.app.PendingIntent;
@@ -96,7 +96,7 @@ public class ElreNorManage extends BleDeviceBase {
      */
     public void initApplication(Application application){
         this.application = application;
-        CoreHolder.instance.init(application);
+        CoreHolder.core.init(application);
     }
     //发送通知
     public void noticeBloodSugarDeviceScanAlwaysSuccess(BluetoothDevice device){
@@ -193,7 +193,7 @@ public class ElreNorManage extends BleDeviceBase {
      * in the config's device list.
      */
     public boolean checkDeviceConnect(String deviceMac){
-        SugarSdkCore sugarSdkCore = CoreHolder.instance;
+        SugarSdkCore sugarSdkCore = CoreHolder.core;
         if (TextUtils.isEmpty(deviceMac)) {
             return false;
         }
@@ -362,8 +362,8 @@ public class ElreNorManage extends BleDeviceBase {
         }
         // Re-initialises the core adapter if either copy is missing, then gives the manager the
         // core's adapter.
-        if (bleCgmManager.adapter == null || CoreHolder.instance.adapter == null) {
-            SugarSdkCore sugarSdkCore = CoreHolder.instance;
+        if (bleCgmManager.adapter == null || CoreHolder.core.adapter == null) {
+            SugarSdkCore sugarSdkCore = CoreHolder.core;
             getInstance().getApplication();
             sugarSdkCore.initAdapter();
             bleCgmManager.adapter = sugarSdkCore.adapter;
@@ -392,7 +392,7 @@ public class ElreNorManage extends BleDeviceBase {
                 + "  Mac地址：" + bleCgmManager.deviceMac);
         BleDeviceBase.logIMessage("开始连接糖动转化器: " + bleCgmManager.deviceName
                 + "  Mac地址：" + bleCgmManager.deviceMac);
-        SugarSdkCore sugarSdkCore = CoreHolder.instance;
+        SugarSdkCore sugarSdkCore = CoreHolder.core;
         // The timeout is 20 s, or 20000 ms. The 100 ms fallback applies only to a non-positive
         // value, which this constant never gives.
         long toMillis = TimeUnit.SECONDS.toMillis(20L);

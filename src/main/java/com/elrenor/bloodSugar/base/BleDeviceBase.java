@@ -53,6 +53,10 @@ public abstract class BleDeviceBase {
      * Writes the reason to the log file first, then passes the reason and failure type on to
      * ElreNorManage.
      */
+    /** Asks the device for its next packet; a device that asks nothing does nothing. */
+    public void sendRequest() {
+    }
+
     public void notifyFailureRead(String reason, FailureType failure) {
         printMessage(reason);
         ElreNorManage.getInstance().notifyFailureRead(reason, failure);

@@ -1,0 +1,5 @@
+package app.nfc;
+
+public final class PreferencesHolder {
+    public static final PreferencesStore store = new PreferencesStore();
+}
