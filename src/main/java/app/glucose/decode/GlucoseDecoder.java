@@ -172,7 +172,7 @@ public final class GlucoseDecoder extends BleDeviceBase {
                 new ArrayList();
                 new ArrayList();
                 if (sensorTypeEnum == 1) {
-                    decodeResult = GlucoseHistoryParser.parseHistory(bArr);
+                    decodeResult = LegacyDecoder.parseHistory(bArr);
                 } else {
                     CalibrationParams calibrationParams = new CalibrationParams(bArr);
                     decodeResult = new DecodeResult();

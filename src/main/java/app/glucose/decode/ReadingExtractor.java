@@ -19,7 +19,7 @@ public abstract class ReadingExtractor {
                     : Math.abs((long) (Math.max(0L, j - i4) * 60.0d));
             int i6 = (i5 * 6) + i3;
             int i7 = i6 + 5;
-            if (i7 <= bArr.length) {
+            if (i7 < bArr.length) {
                 Date date = new Date((j3 * 1000) + j2);
                 if (arrayList.size() <= 0 || date.getTime() < ((GlucoseReading) arrayList.get(arrayList.size() - 1)).time.getTime()) {
                     GlucoseReading glucoseReading = new GlucoseReading();
