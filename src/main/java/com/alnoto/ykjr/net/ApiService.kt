@@ -63,7 +63,7 @@ interface ApiService {
         @Query("sortType") sortType: String,
         @Query("patientId") patientId: String,
         @Query("lastHourNum") lastHourNum: Int,
-        @Query("serial") serial: String,
+        @Query("serial") serial: String?,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
     ): BaseResponse<BasePageResponse<BloodSugarData>>
@@ -73,7 +73,7 @@ interface ApiService {
     suspend fun loadTotalBloodSugarDataList(
         @Query("sortType") sortType: String,
         @Query("patientId") patientId: String,
-        @Query("serial") serial: String,
+        @Query("serial") serial: String?,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
     ): BaseResponse<BasePageResponse<BloodSugarData>>
@@ -82,14 +82,14 @@ interface ApiService {
     @GET("/api/patient/life/blood/oxygen")
     suspend fun loadBloodOxygenDataList(
         @Query("patientId") patientId: String,
-        @Query("serial") serial: String,
+        @Query("serial") serial: String?,
     ): BaseResponse<BasePageResponse<BloodOxygenResponse>>
 
     //加载手环最后一条血氧血糖数据
     @GET("/api/patient/life/blood/oxygen/band/last/measure/{patientId}")
     suspend fun loadBandLastData(
         @Path("patientId") patientId: String,
-        @Query("serial") serial: String,
+        @Query("serial") serial: String?,
     ): BaseResponse<LastDataResponse>
 
     //加载小时步数
@@ -127,7 +127,7 @@ interface ApiService {
     //绑定设备
     @POST("/api/iot/use/device")
     suspend fun bindDevice(
-        @Body map: Map<String, String>
+        @Body map: Map<String, String?>
     ): BaseResponse<DeviceResponse>
 
     @Multipart

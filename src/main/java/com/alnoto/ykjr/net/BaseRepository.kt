@@ -49,7 +49,7 @@ open class BaseRepository {
      *
      *获取Retrofit实例
      */
-    fun getCurRetrofit(): Retrofit {
+    val curRetrofit: Retrofit get() {
         // Built on first call and reused afterwards.
         if (retrofit == null) {
             rebindHeadInfo()
@@ -89,7 +89,7 @@ open class BaseRepository {
                     .addHeader("project", "yk-ykys")
                     .build()
             val response = chain.proceed(newRequest)
-            when (response.code()) {
+            when (response.code) {
                 200 -> {
 
                 }

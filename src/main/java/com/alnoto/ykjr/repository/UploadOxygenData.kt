@@ -10,7 +10,7 @@ suspend fun UserRepository.requestOxygenData(
     spo2: Int,
     pressure: Int,
     rri: Int
-): BaseResponse<String>? {
+): BaseResponse<String> {
     // All values go as strings; the date is taken when the request is made, not passed in.
     return curRetrofit.create(ApiService::class.java)
         .uploadOxygenData(

@@ -9,7 +9,7 @@ import com.alnoto.ykjr.utils.CommonUtils
 suspend fun UserRepository.requestStepsData(
     serial: String,
     stepList: List<HourSteps>
-): BaseResponse<String>? {
+): BaseResponse<String> {
     val uploadSteps = UploadStepBean()
     uploadSteps.serial = serial
     uploadSteps.hourstepsList = stepList

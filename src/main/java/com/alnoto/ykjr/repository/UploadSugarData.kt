@@ -4,7 +4,7 @@ import com.alnoto.ykjr.beans.BaseResponse
 import com.alnoto.ykjr.beans.UploadSugar
 import com.alnoto.ykjr.net.ApiService
 
-suspend fun UserRepository.requestSugarData(sugar:UploadSugar):BaseResponse<String>? = curRetrofit.create(ApiService::class.java).uploadBloodSugarData(sugar)
+suspend fun UserRepository.requestSugarData(sugar:UploadSugar):BaseResponse<String> = curRetrofit.create(ApiService::class.java).uploadBloodSugarData(sugar)
 
 /**
  * Only success is passed on; a null response counts as failure.

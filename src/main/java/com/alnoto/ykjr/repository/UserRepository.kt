@@ -19,6 +19,7 @@ import com.alnoto.ykjr.utils.CommonUtils
 import com.alnoto.ykjr.utils.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.alnoto.ykjr.repository.uploadFile as uploadFileTask
 
 class UserRepository : BaseRepository() {
     companion object {
@@ -28,8 +29,7 @@ class UserRepository : BaseRepository() {
          * reused across threads.
          */
         val mGson = Gson()
-        val instance: UserRepository
-            get() {
+        fun getInstance(): UserRepository {
                 // Reading INSTANCE into a local and checking it again inside the lock means that
                 // two threads arriving together still create only one repository.
                 var instance = INSTANCE
@@ -56,7 +56,7 @@ class UserRepository : BaseRepository() {
         withContext(Dispatchers.IO) {
             // There is no switch to Main here, so block runs on whatever thread uploadFileTask
             // calls it from.
-            uploadFileTask(filePath, this@UserRepository, block)
+            uploadFileTask(filePath, block)
         }
     }
 
@@ -69,17 +69,17 @@ class UserRepository : BaseRepository() {
         LogUtil.LOGD("start loadHomeData.>")
         withContext(Dispatchers.IO) {
             val baseResponse: BaseResponse<String>? = safeApiCall(
-                call = { fetchHomeData(this@UserRepository) },
+                call = { fetchHomeData() },
                 errorMessage = "加载首页信息"
             )
             // On failure the data falls back to an empty string, but the raw response is passed on
-            // too, so showHomeData can still tell failure from empty content.
+            // too, so deliverHomeData can still tell failure from empty content.
             val data = baseResponse?.data ?: ""
             LogUtil.LOGD("loadHomeData.>$data")
             // The IO work finishes before this switch, so the callback always runs on the Main
             // thread.
             withContext(Dispatchers.Main) {
-                showHomeData(baseResponse, block, data)
+                deliverHomeData(baseResponse, block, data)
             }
         }
     }
@@ -104,7 +104,7 @@ class UserRepository : BaseRepository() {
                     val checkHaveUpdate =
                         CommonUtils.checkHaveUpdate(context, data.versionCode ?: "")
                     withContext(Dispatchers.Main) {
-                        showUpdate(checkHaveUpdate, data, block)
+                        notifyUpdateIfAvailable(checkHaveUpdate, data, block)
                     }
                 }
             }
@@ -121,7 +121,7 @@ class UserRepository : BaseRepository() {
         LogUtil.LOGD("start loadDeviceList.>")
         withContext(Dispatchers.IO) {
             val baseResponse: BaseResponse<BasePageResponse<DeviceResponse>>? = safeApiCall(
-                call = { fetchDeviceList(this@UserRepository) },
+                call = { fetchDeviceList() },
                 errorMessage = "获取设备列表"
             )
             // On a failed call or a missing page, content becomes an empty list, and the nullable
@@ -129,7 +129,7 @@ class UserRepository : BaseRepository() {
             val data = baseResponse?.data?.content ?: arrayListOf()
             LogUtil.LOGD("loadDeviceList.>$data")
             withContext(Dispatchers.Main) {
-                showDeviceList(baseResponse, block, data)
+                deliverDeviceList(baseResponse, block, data)
             }
         }
     }
@@ -149,7 +149,7 @@ class UserRepository : BaseRepository() {
             val data = baseResponse?.data?.content ?: arrayListOf()
             LogUtil.LOGD("loadBindDeviceList.>$data")
             withContext(Dispatchers.Main) {
-                showBindDeviceList(baseResponse, block, data)
+                notifyBindDeviceList(baseResponse, block, data)
             }
         }
     }
@@ -168,23 +168,22 @@ class UserRepository : BaseRepository() {
     ) {
         LogUtil.LOGD("start startBindCurDevice.>")
         withContext(Dispatchers.IO) {
-            val baseResponse: BaseResponse<Any?>? = safeApiCall(
+            val baseResponse: BaseResponse<DeviceResponse>? = safeApiCall(
                 call = {
-                    fetchBindCurDevice(
+                    bindCurDevice(
                         serial,
                         imsi,
                         bindType,
                         btName,
                         macAddress,
-                        specId,
-                        this@UserRepository
+                        specId
                     )
                 },
                 errorMessage = "开始绑定设备"
             )
             LogUtil.LOGD("startBindCurDevice.>$baseResponse")
             withContext(Dispatchers.Main) {
-                showBindCurDevice(baseResponse, block)
+                deliverBindResult(baseResponse, block)
             }
         }
     }
@@ -199,15 +198,15 @@ class UserRepository : BaseRepository() {
         LogUtil.LOGD("start loadUserStepData.>$date")
         withContext(Dispatchers.IO) {
             val baseResponse: BaseResponse<StepDataResponse>? = safeApiCall(
-                call = { fetchUserStepData(this@UserRepository, date) },
+                call = { fetchUserStepData(date) },
                 errorMessage = "获取用户步数记录"
             )
-            // The data may be null on failure; showUserStepData receives it nullable even though
-            // block takes a non-null value.
+            // The data is null on failure, and block, which takes a non-null value, is then not
+            // called.
             val data = baseResponse?.data
             LogUtil.LOGD("loadUserStepData.>$data")
             withContext(Dispatchers.Main) {
-                showUserStepData(block, data)
+                data?.let { deliverStepData(block, it) }
             }
         }
     }
@@ -217,7 +216,7 @@ class UserRepository : BaseRepository() {
      */
     suspend fun loadBandLastData(
         serial: String,
-        block: (LastDataResponse) -> Unit
+        block: (LastDataResponse?) -> Unit
     ) {
         LogUtil.LOGD("start loadBandLastData.>$serial")
         withContext(Dispatchers.IO) {
@@ -228,7 +227,7 @@ class UserRepository : BaseRepository() {
             val data = baseResponse?.data
             LogUtil.LOGD("loadBandLastData.>$data")
             withContext(Dispatchers.Main) {
-                showBandLastData(block, data)
+                notifyBandLastData(block, data)
             }
         }
     }
@@ -246,17 +245,17 @@ class UserRepository : BaseRepository() {
     ) {
         LogUtil.LOGD("start uploadOxygenData.>")
         withContext(Dispatchers.IO) {
-            val baseResponse: BaseResponse<Any?>? = safeApiCall(
+            val baseResponse: BaseResponse<String>? = safeApiCall(
                 call = {
-                    uploadOxygen(
-                        serial, heart, spo2, pressure, rri, this@UserRepository
+                    requestOxygenData(
+                        serial, heart, spo2, pressure, rri
                     )
                 },
                 errorMessage = "上传测量记录"
             )
             LogUtil.LOGD("uploadOxygenData.>$baseResponse")
             withContext(Dispatchers.Main) {
-                showUploadOxygen(baseResponse, block)
+                reportUploadOxygenData(baseResponse, block)
             }
         }
     }
@@ -271,15 +270,15 @@ class UserRepository : BaseRepository() {
     ) {
         LogUtil.LOGD("start uploadStepsData.>")
         withContext(Dispatchers.IO) {
-            val baseResponse: BaseResponse<Any?>? = safeApiCall(
+            val baseResponse: BaseResponse<String>? = safeApiCall(
                 call = {
-                    uploadSteps(serial, stepList, this@UserRepository)
+                    requestStepsData(serial, stepList)
                 },
                 errorMessage = "上传步数记录"
             )
             LogUtil.LOGD("uploadStepsData.>$baseResponse")
             withContext(Dispatchers.Main) {
-                showUploadSteps(baseResponse, block)
+                reportUploadStepsData(baseResponse, block)
             }
         }
     }
@@ -296,7 +295,7 @@ class UserRepository : BaseRepository() {
         LogUtil.LOGD("start loadWeekRecordList.>$date")
         withContext(Dispatchers.IO) {
             val baseResponse: BaseResponse<WeekDataResponse>? = safeApiCall(
-                call = { fetchWeekRecords(this@UserRepository, date) },
+                call = { fetchWeekRecordList(date) },
                 errorMessage = "获取一周测量记录"
             )
             val data = baseResponse?.data
@@ -315,7 +314,7 @@ class UserRepository : BaseRepository() {
         LogUtil.LOGD("start loadBloodOxygenDataList.>$serial")
         withContext(Dispatchers.IO) {
             val baseResponse: BaseResponse<BasePageResponse<BloodOxygenResponse>>? = safeApiCall(
-                call = { fetchBloodOxygenList(this@UserRepository, serial) },
+                call = { fetchBloodOxygenDataList(this@UserRepository, serial) },
                 errorMessage = "查询该患者的血氧记录，增加serial指定该设备的记录"
             )
             // On failure the callback gets an empty list, and because no response is passed on, it
@@ -323,7 +322,7 @@ class UserRepository : BaseRepository() {
             val data = baseResponse?.data?.content ?: arrayListOf()
             LogUtil.LOGD("loadBloodOxygenDataList.>${Gson().toJson(data)}")
             withContext(Dispatchers.Main) {
-                showBloodOxygenList(block, data)
+                notifyBloodOxygenDataList(block, data)
             }
         }
     }
@@ -337,7 +336,7 @@ class UserRepository : BaseRepository() {
         LogUtil.LOGD("start loadBloodSugarDataList.>$serial")
         withContext(Dispatchers.IO) {
             val baseResponse: BaseResponse<BasePageResponse<BloodSugarData>>? = safeApiCall(
-                call = { fetchBloodSugarList(hours, this@UserRepository, serial, pageNo, pageSize) },
+                call = { fetchBloodSugarDataList(hours, this@UserRepository, serial, pageNo, pageSize) },
                 errorMessage = "查询该患者血糖记录"
             )
             val data = baseResponse?.data?.content ?: arrayListOf()
@@ -357,11 +356,11 @@ class UserRepository : BaseRepository() {
         LogUtil.LOGD("start uploadSugarData.>${Gson().toJson(sugar)}")
         withContext(Dispatchers.IO) {
             val baseResponse = safeApiCall(
-                call = { fetchUploadSugar(this@UserRepository, sugar) },
+                call = { requestSugarData(sugar) },
                 errorMessage = "上传患者血糖记录"
             )
             withContext(Dispatchers.Main) {
-                showUploadSugar(block, baseResponse)
+                reportUploadSugarData(baseResponse, block)
             }
         }
     }

@@ -121,7 +121,7 @@ class SpUtils {
             MMKV.defaultMMKV().encode(USER_PATIENT_ID, patientId)
         }
 
-        fun getCurUserPatientId() : String{
+        val curUserPatientId: String get() {
             return MMKV.defaultMMKV().decodeString(USER_PATIENT_ID, "") ?:""
         }
 

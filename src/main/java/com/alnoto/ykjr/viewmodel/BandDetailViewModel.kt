@@ -212,7 +212,7 @@ class BandDetailViewModel : ViewModel() {
         }
     }
 
-    fun loadBandLastData(serial: String, block: (LastDataResponse) -> Unit){
+    fun loadBandLastData(serial: String, block: (LastDataResponse?) -> Unit){
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 repository.loadBandLastData(serial, block)

@@ -30,7 +30,7 @@ class DeviceListViewModel : ViewModel() {
     fun loadBindDeviceList(block: (MutableList<BindDeviceResponse>) -> Unit) {
         viewModelScope.launch {
             repository.loadBindDeviceList {
-                block.invoke(it)
+                block.invoke(it.toMutableList())
             }
         }
     }
@@ -143,7 +143,7 @@ class DeviceListViewModel : ViewModel() {
     fun loadDeviceTypeList(block: (MutableList<DeviceResponse>) -> Unit) {
         viewModelScope.launch {
             repository.loadDeviceList {
-                block.invoke(it)
+                block.invoke(it.toMutableList())
             }
         }
     }

@@ -57,7 +57,7 @@ class MainViewModel : ViewModel() {
      */
     fun scanDevice(
         ctx: Context,
-        resultCallback: (DeviceBean?) -> Unit,
+        resultCallback: (DeviceBean) -> Unit,
         scanState: (Boolean) -> Unit
     ) {
         if (mBluetoothScanner == null) {

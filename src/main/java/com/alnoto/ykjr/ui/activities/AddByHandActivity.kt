@@ -101,7 +101,7 @@ class AddByHandActivity : BaseActivity() {
         // The type picker stays closed until the device list has loaded.
         if (mList.isEmpty())return
         mSelectDialog = DeviceTypeListDialog(this,mList)
-        mSelectDialog?.setCurSelDevice(this.curSelDevice)
+        mSelectDialog?.curSelDevice = this.curSelDevice
         mSelectDialog?.setCallBack(object : DeviceTypeListDialog.DeviceCallBack{
             override fun confirmCallback(bean: DeviceResponse,type:Int) {
                 this@AddByHandActivity.curSelDevice = bean

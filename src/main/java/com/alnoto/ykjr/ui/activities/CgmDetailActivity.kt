@@ -53,7 +53,7 @@ class CgmDetailActivity:BaseActivity() {
 
     private fun startInitDevice(){
         // A missing bind type is treated as NFC.
-        val bindType: String = mDevice?.getBindType() ?: "nfc"
+        val bindType: String = mDevice?.bindType ?: "nfc"
         checkToInit(
             bindType,
             block = {
@@ -117,8 +117,8 @@ class CgmDetailActivity:BaseActivity() {
         activeBlock: ()->Unit
     ) {
 
-        val mac: String = mDevice?.getMacAddress() ?: ""
-        val serial: String = mDevice?.getSerial() ?: ""
+        val mac: String = mDevice?.macAddress ?: ""
+        val serial: String = mDevice?.serial ?: ""
         // BLE is used only when the type is "bt" and a MAC exists. Everything else, including a
         // missing device, goes through NFC with the serial.
         if (type == "bt" && mac.isNotEmpty()) {
@@ -149,8 +149,8 @@ class CgmDetailActivity:BaseActivity() {
             setSelIndex(3)
         }
         viewBinding.connectTv.setOnClickListener {
-            val type: String = mDevice?.getBindType() ?: "nfc"
-            val mac: String = mDevice?.getMacAddress() ?: ""
+            val type: String = mDevice?.bindType ?: "nfc"
+            val mac: String = mDevice?.macAddress ?: ""
             mViewModel.startConnectCurDevice(this@CgmDetailActivity, type, mac) {
                 // 扫一扫
                 if (it == 1) {
@@ -233,7 +233,7 @@ class CgmDetailActivity:BaseActivity() {
 
     private fun startLoadData() {
         loadSugarData {  }
-        val serial = mDevice?.getSerial() ?: ""
+        val serial = mDevice?.serial ?: ""
         mViewModel.loadBloodNewData(
             serial
         ) {
@@ -248,7 +248,7 @@ class CgmDetailActivity:BaseActivity() {
 
     private var mCmgAdapter: CgmDataAdapter?=null
     private fun loadSugarData(block: () -> Unit){
-        val serial = mDevice?.getSerial() ?: ""
+        val serial = mDevice?.serial ?: ""
         mViewModel.loadBloodSugarDataList(
             serial,curSelIndex
         ){ data, model ->

@@ -111,12 +111,12 @@ class CgmScanActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        mViewModel.onStop = false
+        mViewModel.isOnStop = false
     }
 
     override fun onStop() {
         super.onStop()
-        mViewModel.onStop = true
+        mViewModel.isOnStop = true
     }
 
     override fun onDestroy() {

@@ -275,7 +275,7 @@ class DeviceListActivity : BaseActivity() {
     override fun initListener() {
         viewBinding.unbindTv.setOnClickListener {
             val url =
-                "https://health-portal.example/health/patient/device/unbind?patientId=${SpUtils.getCurUserPatientId()}"
+                "https://health-portal.example/health/patient/device/unbind?patientId=${SpUtils.curUserPatientId}"
             CommonWebActivity.startWebActivity(this, "", url)
 
         }

@@ -187,7 +187,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        BluetoothHelper.setCallBack(object : ComCallBack<Boolean>() {
+        BluetoothHelper.setCallBack(object : ComCallBack<Boolean> {
             override fun onResult(t: Boolean) {
                 returnBleConnectState(t)
             }
@@ -256,7 +256,7 @@ class MainActivity : BaseActivity() {
     private fun initWeb(url: String) {
         with(viewBinding.mainWebWv.settings) {
             javaScriptEnabled = true
-            supportMultipleWindows = true
+            setSupportMultipleWindows(true)
             useWideViewPort = true
             allowContentAccess = true
             domStorageEnabled = true
@@ -501,7 +501,7 @@ class MainActivity : BaseActivity() {
 
     private fun requestRecordPermission() {
         showRequestPermissionDialog(1001,
-            object : ComCallBack<Boolean>() {
+            object : ComCallBack<Boolean> {
                 override fun onResult(state: Boolean) {
                     if (state) {
                         log("request audio permission")
@@ -643,7 +643,7 @@ class MainActivity : BaseActivity() {
                 uploadFiles = null
             }
         }
-        UploadTypeDialog(this, object : ComCallBack<Int>() {
+        UploadTypeDialog(this, object : ComCallBack<Int> {
             override fun onResult(type: Int) {
                 when (type) {
                     0 -> {
@@ -673,7 +673,7 @@ class MainActivity : BaseActivity() {
             uploadFiles?.onReceiveValue(null)
             uploadFiles = null
             showRequestPermissionDialog(1000,
-                object : ComCallBack<Boolean>() {
+                object : ComCallBack<Boolean> {
                     override fun onResult(state: Boolean) {
                         if (state) {
                             log("request camera permission")
@@ -703,7 +703,7 @@ class MainActivity : BaseActivity() {
             uploadFiles?.onReceiveValue(null)
             uploadFiles = null
             showRequestPermissionDialog(1003,
-                object : ComCallBack<Boolean>() {
+                object : ComCallBack<Boolean> {
                     override fun onResult(state: Boolean) {
                         if (state) {
                             log("request storage permission")
@@ -727,7 +727,7 @@ class MainActivity : BaseActivity() {
             downloadCurFile(url, fileName)
         } else {
             showRequestPermissionDialog(1008,
-                object : ComCallBack<Boolean>() {
+                object : ComCallBack<Boolean> {
                     override fun onResult(state: Boolean) {
                         if (state) {
                             mTempUrl = url
@@ -814,7 +814,7 @@ class MainActivity : BaseActivity() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             showRequestPermissionDialog(1007,
-                object : ComCallBack<Boolean>() {
+                object : ComCallBack<Boolean> {
                     override fun onResult(t: Boolean) {
                         if (t) {
                             ActivityCompat.requestPermissions(
@@ -881,7 +881,7 @@ class MainActivity : BaseActivity() {
                         val result = MeasureResult()
                         result.type = 1
                         result.value = weight.toString()
-                        result.end = finish
+                        result.isEnd = finish
                         runOnUiThread {
                             returnMeasureResult(result)
                         }
@@ -1015,7 +1015,7 @@ class MainActivity : BaseActivity() {
                         1002
                     }
                     showRequestPermissionDialog(requestCode,
-                        object : ComCallBack<Boolean>() {
+                        object : ComCallBack<Boolean> {
                             override fun onResult(state: Boolean) {
                                 if (state) {
                                     log("request ble permission..>$p")

@@ -46,7 +46,7 @@ class SplashActivity: BaseActivity() {
     }
 
     private fun showPrivacyDialog() {
-        PrivacyDialog(this, object: ComCallBack() {
+        PrivacyDialog(this, object: ComCallBack<Int> {
             override fun onResult(result: Int) {
                 // A result of 1 means the user agreed. The choice is saved and privacy-dependent
                 // setup runs before moving on. Any other result closes the splash.

@@ -19,13 +19,13 @@ import com.umeng.commonsdk.UMConfigure
 class MainApp : Application() {
 
     companion object {
-        fun getInstance():MainApp{
-            return InstanceHelper.sSingle
-        }
+        lateinit var instance: MainApp
+            private set
     }
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
 
 
         // These steps need no user consent; consent-gated SDKs start in initAfterPrivacy.
@@ -92,11 +92,6 @@ class MainApp : Application() {
                     )
             )
             .commit()
-    }
-
-
-    object InstanceHelper{
-        val sSingle = MainApp()
     }
 
 

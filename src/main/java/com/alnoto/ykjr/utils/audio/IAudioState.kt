@@ -1,4 +1,4 @@
-package com.alnoto.ykjr.audio
+package com.alnoto.ykjr.utils.audio
 
 abstract class IAudioState {
 
@@ -9,6 +9,5 @@ abstract class IAudioState {
 
     }
 
-    // Takes the message type from the utils.audio package, not this package's AudioStateMessage
     abstract fun handleMessage(message: com.alnoto.ykjr.utils.audio.AudioStateMessage?)
 }

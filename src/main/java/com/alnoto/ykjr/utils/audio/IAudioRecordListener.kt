@@ -1,4 +1,4 @@
-package com.alnoto.ykjr.audio
+package com.alnoto.ykjr.utils.audio
 
 import android.net.Uri
 

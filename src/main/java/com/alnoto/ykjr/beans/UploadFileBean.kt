@@ -1,0 +1,3 @@
+package com.alnoto.ykjr.beans
+
+data class UploadFileBean(val url: String?)
