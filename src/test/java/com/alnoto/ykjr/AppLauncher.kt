@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alnoto.ykjr.support.startApiServer
+import com.alnoto.ykjr.support.stopApiServer
 import com.tencent.smtt.sdk.WebView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,14 +24,17 @@ import java.io.File
 
 /**
  * Starts the app as a phone does, in Robolectric: the manifest's launcher intent, MainApp as the
- * Application, and each activity the app starts; then prints what the screen shows and saves it
- * to target/screen.png. Run it with the README's start command; it is not one of the tests.
+ * Application, the API stand-in up on a free local port, and each activity the app starts; then
+ * prints what the screen shows and saves it to target/screen.png. Run it with the README's start
+ * command; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
     @Test
     fun launch() {
+        val server = startApiServer()
+        println("api: ${server.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
@@ -60,6 +65,7 @@ class AppLauncher {
         val file = File("target/screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+        stopApiServer(server)
     }
 
     private fun findWebView(view: View): WebView? = when (view) {

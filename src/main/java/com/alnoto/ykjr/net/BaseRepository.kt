@@ -76,6 +76,7 @@ open class BaseRepository {
         // This is added before the header interceptor, so the log shows requests without the three
         // headers added below.
         builder.addInterceptor(loggingInterceptor)
+        builder.addInterceptor(ApiHosts.interceptor)
 
         //网络请求拦截
         client = builder.addInterceptor { chain ->

@@ -55,6 +55,6 @@ class OptimizedDownloader {
     }
 
     companion object {
-        private val client = OkHttpClient()
+        private val client = OkHttpClient.Builder().addInterceptor(ApiHosts.interceptor).build()
     }
 }
