@@ -45,12 +45,14 @@ class OptimizedDownloader {
                         }
                     }
                 }
-                listener.onComplete(target)
             } catch (e: IOException) {
                 listener.onError(e)
+                return@thread
             } catch (e: IllegalArgumentException) {
                 listener.onError(IOException(e))
+                return@thread
             }
+            listener.onComplete(target)
         }
     }
 

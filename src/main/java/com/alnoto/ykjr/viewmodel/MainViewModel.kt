@@ -51,6 +51,7 @@ class MainViewModel : ViewModel() {
     private var mBluetoothScanner: BluetoothLeScanner? = null
     private var mCallback: ScanCallback? = null
     var mScanDeviceList: MutableList<BluetoothDevice> = ArrayList()
+    private var mResultCallback: ((DeviceBean) -> Unit)? = null
 
     /***
      * 查询具体设备
@@ -66,11 +67,11 @@ class MainViewModel : ViewModel() {
             mBluetoothScanner = btAdapter.bluetoothLeScanner
         }
 
+        // Each scan reports to the resultCallback it was started with.
+        mResultCallback = resultCallback
         //生成回调对象
         if (mCallback == null) {
-            // Built only once and reused, so startScan and stopScan get the same instance. It
-            // captures the resultCallback of the first call, so later calls' resultCallback is
-            // never invoked.
+            // Built only once and reused, so startScan and stopScan get the same instance.
             mCallback = object : ScanCallback() {
                 override fun onScanResult(callbackType: Int, result: ScanResult?) {
                     super.onScanResult(callbackType, result)
@@ -94,7 +95,7 @@ class MainViewModel : ViewModel() {
                                             deviceInfo.rssi = it.rssi
                                             Log.i(TAG, "scan  deviceInfo..>" + Gson().toJson(deviceInfo))
                                             mScanDeviceList.add(device)
-                                            resultCallback.invoke(deviceInfo)
+                                            mResultCallback?.invoke(deviceInfo)
                                         }
                                     }
                                 }
@@ -115,6 +116,8 @@ class MainViewModel : ViewModel() {
             // Set before the scan starts, so any call made before the timer fires returns early.
             // It starts no second scan and no second timer.
             isScanning = true
+            // A new scan reports again the devices an earlier one found.
+            mScanDeviceList.clear()
             scanState.invoke(isScanning)
         }
 

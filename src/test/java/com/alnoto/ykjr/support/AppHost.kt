@@ -16,6 +16,13 @@ fun stopApiServer(server: ApiServer) {
     System.clearProperty("ykjr.api")
 }
 
+/** FileProvider keeps each authority's folders in a static cache, which would outlive the
+ * folders of an earlier test. */
+fun clearFileProviderCache() {
+    val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").also { it.isAccessible = true }
+    (cache.get(null) as MutableMap<*, *>).clear()
+}
+
 /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (the app's IO
  * work runs on other threads). */
 fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {

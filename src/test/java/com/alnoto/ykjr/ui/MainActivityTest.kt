@@ -11,6 +11,7 @@ import backend.ApiServer
 import com.alnoto.ykjr.R
 import com.alnoto.ykjr.repository.UserRepository
 import com.alnoto.ykjr.support.call
+import com.alnoto.ykjr.support.clearFileProviderCache
 import com.alnoto.ykjr.support.startApiServer
 import com.alnoto.ykjr.support.stopApiServer
 import com.alnoto.ykjr.support.waitFor
@@ -49,6 +50,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         server = startApiServer()
+        clearFileProviderCache()
         SpUtils.saveHomeUrl("https://stored.example/")
         server.setHomeUrl("https://stored.example/")
     }

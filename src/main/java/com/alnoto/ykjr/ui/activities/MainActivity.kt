@@ -833,7 +833,8 @@ class MainActivity : BaseActivity() {
 
     private fun openBle() {
         requestPermission()
-        if (ActivityCompat.checkSelfPermission(
+        // BLUETOOTH_SCAN exists from Android 12 (API 31) on; below it is never granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_SCAN
             ) != PackageManager.PERMISSION_GRANTED
@@ -956,7 +957,7 @@ class MainActivity : BaseActivity() {
 
     private fun startScanBleDevice(deviceType: Int) {
         requestPermission()
-        if (ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 this,
                 android.Manifest.permission.BLUETOOTH_SCAN
             ) != PackageManager.PERMISSION_GRANTED
