@@ -76,9 +76,9 @@ public final class ApiServer {
         homeUrl = baseUrl() + "/index.html";
         setLatestVersion("1.2.0", "120", "", 0, "");
         spec("BP-1", "血压计", "", "bt", "bp");
-        spec("GW-1", "4G血压计", "", "5g", "bp");
+        spec("GW-1", "4G血糖仪", "", "5g", "bg");
         spec("CGM-1", "动态血糖仪", "elrenor", "bt", "bg");
-        spec("S9", "智能手环", "band", "bt", "bp");
+        spec("S9", "智能手环", "band", "bt", "spo2");
         server.createContext("/", this::handle);
         server.start();
     }

@@ -46,3 +46,22 @@ fun Any.call(name: String, vararg args: Any): Any? =
 
 fun View.allViews(): List<View> =
     if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
+
+/** Binds a device for a patient through the API stand-in, as another phone would. */
+fun ApiServer.bindThroughApi(patientId: String, serial: String, specNumber: String, bindType: String) {
+    val specId = "spec-" + (listOf("BP-1", "GW-1", "CGM-1", "S9").indexOf(specNumber) + 1)
+    val body = org.json.JSONObject().put("serial", serial).put("patientId", patientId)
+        .put("specId", specId).put("bindType", bindType).toString()
+    val connection = java.net.URL(baseUrl() + "/api/iot/use/device").openConnection() as java.net.HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.outputStream.use { it.write(body.toByteArray()) }
+    check(connection.inputStream.readBytes().decodeToString().contains("\"success\":true"))
+}
+
+/** Lays a list out so that its rows exist as views. */
+fun androidx.recyclerview.widget.RecyclerView.layOut(): androidx.recyclerview.widget.RecyclerView = apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, 20000)
+}

@@ -81,7 +81,8 @@ class AddByHandActivity : BaseActivity() {
                 ToastUtils.showToast(this@AddByHandActivity, "没有获取到设备列表，请检查网络")
                 return@setOnClickListener
             }
-            val chooseDevice = mList[0]
+            // The type picked in the dialog, else the first one offered.
+            val chooseDevice = curSelDevice ?: mList[0]
             val sn = viewBinding.deviceCodeContentEt.text.toString()
             // A blank or whitespace-only code does nothing and shows no message; the untrimmed
             // text is what gets sent.

@@ -148,6 +148,9 @@ class DeviceListActivity : BaseActivity() {
 
         ElreNorManage.getInstance()
             .addDeviceBloodSugarMessageListener(deviceListener)
+
+        ElreNorManage.getInstance()
+            .addDeviceSensorActivateListener(sensorListener)
     }
 
     override fun onResume() {
@@ -203,7 +206,11 @@ class DeviceListActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 250 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_ENABLE_BT) {
+            if (BluetoothHelper.checkBleOpenState()) {
+                goToAddView()
+            }
+        } else if (requestCode == 250 && resultCode == RESULT_OK) {
             val scanResult = data?.getStringExtra("SCAN_RESULT") ?: ""
             LogUtil.LOGD("scan result..>$scanResult")
             // http links are read from their serial parameter first. Failing that, the query part
@@ -262,7 +269,7 @@ class DeviceListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the scan and removes the two NFC listeners added in initCgmNfc, so the shared
+        // Stops the scan and removes the three NFC listeners added in initCgmNfc, so the shared
         // manager no longer calls back into this destroyed screen.
         mViewModel.stopScan()
         ElreNorManage.getInstance()
@@ -270,6 +277,9 @@ class DeviceListActivity : BaseActivity() {
 
         ElreNorManage.getInstance()
             .removeDeviceBloodSugarMessageListener(deviceListener)
+
+        ElreNorManage.getInstance()
+            .removeDeviceSensorActivateListener(sensorListener)
     }
 
     override fun initListener() {
@@ -416,11 +426,7 @@ class DeviceListActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == REQUEST_ENABLE_BT) {
-            if (BluetoothHelper.checkBleOpenState()) {
-                goToAddView()
-            }
-        } else if (requestCode == permissionRequestCode) {
+        if (requestCode == permissionRequestCode) {
             LogUtil.LOGD("permissionRequestCode  no permission >${checkBleScanPermission()}<openState>${BluetoothHelper.checkBleOpenState()}")
             // After a grant, the scan screen opens only if Bluetooth is already on.
             if (checkBleScanPermission() && BluetoothHelper.checkBleOpenState()) {
