@@ -375,7 +375,8 @@ public final class ApiServer {
         return last;
     }
 
-    /** One day's steps; distance 0.7 m and 0.04 kcal a step; an hour with steps is active. */
+    /** One day's steps; 0.7 m (distance in km) and 0.04 kcal a step; an hour with steps is active,
+     * and hour counts the active hours. */
     private JsonObject daySteps(List<String> serials, String day) {
         Map<Integer, Integer> byHour = new LinkedHashMap<>();
         for (String s : serials) {
@@ -387,13 +388,11 @@ public final class ApiServer {
         }
         int total = 0;
         int active = 0;
-        int lastHour = 0;
         JsonArray hours = new JsonArray();
         for (int h = 0; h < 24; h++) {
             int n = byHour.getOrDefault(h, 0);
             if (n > 0) {
                 active++;
-                lastHour = h;
                 JsonObject hour = new JsonObject();
                 hour.addProperty("steps", n);
                 hour.addProperty("hour", h);
@@ -405,9 +404,9 @@ public final class ApiServer {
         JsonObject result = new JsonObject();
         result.addProperty("totalSteps", total);
         result.addProperty("heat", Math.round(total * 0.04f));
-        result.addProperty("distance", Math.round(total * 0.7f));
+        result.addProperty("distance", Math.round(total * 0.7f / 1000));
         result.addProperty("activeHours", active);
-        result.addProperty("hour", lastHour);
+        result.addProperty("hour", active);
         result.add("hourStepsList", hours);
         result.addProperty("measureTime", day + " 00:00:00");
         result.addProperty("serial", serials.isEmpty() ? "" : serials.get(0));
