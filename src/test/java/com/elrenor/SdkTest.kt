@@ -59,6 +59,8 @@ class SdkTest {
         sdk.removeDeviceReadFailureMessageListenerAll()
         sdk.removeDeviceSensorActivateListenerAll()
         sdk.removeDeviceBluetoothConnectListenerAll()
+        sdk.removeDeviceBloodSugarMessageListenerAll()
+        sdk.removeDeviceBluetoothScanAlwaysListenerAll()
         sdk.initApplication(app)
         sdk.addDeviceReadFailureMessageListener(DeviceReadFailureMessageListener { m, t -> failures.add(m to t) })
     }

@@ -302,9 +302,9 @@ class CgmDetailViewModel : ViewModel() {
      */
     fun loadBloodNewData(serial: String, block: (BloodSugarData?) -> Unit) {
         viewModelScope.launch {
-            // Hour 0 with page size 1 asks for the single newest reading. block gets null on the
+            // Hour 0, page 1 with page size 1 asks for the single newest reading. block gets null on the
             // main thread when the list is empty.
-            repository.loadBloodSugarDataList(serial, 0, mPageNo, 1) {
+            repository.loadBloodSugarDataList(serial, 0, 1, 1) {
                 val newData = it.firstOrNull()
                 viewModelScope.launch {
                     withContext(Dispatchers.Main) {
