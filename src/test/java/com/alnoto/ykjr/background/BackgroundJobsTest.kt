@@ -7,7 +7,7 @@ import android.widget.TextView
 import backend.ApiServer
 import com.alnoto.ykjr.R
 import com.alnoto.ykjr.ble.OxyBleInterface
-import com.alnoto.ykjr.support.startApiServer
+import com.alnoto.ykjr.support.startApiServerWithHome
 import com.alnoto.ykjr.support.stopApiServer
 import com.alnoto.ykjr.support.waitFor
 import com.alnoto.ykjr.ui.activities.MainActivity
@@ -15,7 +15,6 @@ import com.alnoto.ykjr.ui.activities.MfrMessageActivity
 import com.alnoto.ykjr.ui.activities.SplashActivity
 import com.alnoto.ykjr.ui.base.MainApp
 import com.alnoto.ykjr.utils.LogUtil
-import com.alnoto.ykjr.utils.SpUtils
 import com.alnoto.ykjr.viewmodel.OxyViewModel
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.message.PushAgent
@@ -42,9 +41,7 @@ class BackgroundJobsTest {
 
     @Before
     fun setUp() {
-        server = startApiServer()
-        SpUtils.saveHomeUrl("https://stored.example/")
-        server.setHomeUrl("https://stored.example/")
+        server = startApiServerWithHome()
     }
 
     @After

@@ -146,12 +146,15 @@ class CgmJobsTest {
         assertEquals(4, activity.findViewById<AAChartView>(R.id.chart_view).chartModel.series[0].data.size)
 
         uploadReadings(*Array(100) { (40.0 + it) to 4.0 })
-        activity.findViewById<SmartRefreshLayout>(R.id.refresh_srl).autoRefresh()
-        waitFor { list().adapter!!.itemCount == 100 }
+        // a pull starts only once the tab's own refresh animation has finished
         val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refresh_srl)
-        waitFor { refresh.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        val settled = { refresh.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        waitFor(15000, settled)
+        refresh.autoRefresh()
+        waitFor(15000) { list().adapter!!.itemCount == 100 }
+        waitFor(15000, settled)
         refresh.autoLoadMore()
-        waitFor { list().adapter!!.itemCount == 104 }
+        waitFor(15000) { list().adapter!!.itemCount == 104 }
     }
 
     /** J23: the newest reading is always the first of the whole history, whatever page the list

@@ -8,8 +8,17 @@ import backend.ApiServer
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The API stand-in on a free port, with the app's API hosts pointed at it. */
-fun startApiServer(): ApiServer = ApiServer.start(0).also { System.setProperty("ykjr.api", it.baseUrl()) }
+/** The API stand-in on a free port, with the app's API hosts, and the crash reports, pointed at it. */
+fun startApiServer(): ApiServer = ApiServer.start(0).also {
+    System.setProperty("ykjr.api", it.baseUrl())
+    com.tencent.bugly.crashreport.CrashReport.setServerUrl(it.baseUrl() + "/crash")
+}
+
+/** The API stand-in, with a home page stored and answered alike, so the main screen settles. */
+fun startApiServerWithHome(): ApiServer = startApiServer().also {
+    com.alnoto.ykjr.utils.SpUtils.saveHomeUrl("https://stored.example/")
+    it.setHomeUrl("https://stored.example/")
+}
 
 fun stopApiServer(server: ApiServer) {
     server.stop()

@@ -12,7 +12,7 @@ import com.alnoto.ykjr.R
 import com.alnoto.ykjr.repository.UserRepository
 import com.alnoto.ykjr.support.call
 import com.alnoto.ykjr.support.clearFileProviderCache
-import com.alnoto.ykjr.support.startApiServer
+import com.alnoto.ykjr.support.startApiServerWithHome
 import com.alnoto.ykjr.support.stopApiServer
 import com.alnoto.ykjr.support.waitFor
 import com.alnoto.ykjr.support.webViewOf
@@ -49,10 +49,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        server = startApiServer()
+        server = startApiServerWithHome()
         clearFileProviderCache()
-        SpUtils.saveHomeUrl("https://stored.example/")
-        server.setHomeUrl("https://stored.example/")
     }
 
     @After

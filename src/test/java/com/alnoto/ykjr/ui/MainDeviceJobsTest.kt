@@ -12,13 +12,12 @@ import android.content.Intent
 import backend.ApiServer
 import com.alnoto.ykjr.R
 import com.alnoto.ykjr.support.call
-import com.alnoto.ykjr.support.startApiServer
+import com.alnoto.ykjr.support.startApiServerWithHome
 import com.alnoto.ykjr.support.stopApiServer
 import com.alnoto.ykjr.support.waitFor
 import com.alnoto.ykjr.support.webViewOf
 import com.alnoto.ykjr.ui.activities.MainActivity
 import com.alnoto.ykjr.utils.BluetoothUtils
-import com.alnoto.ykjr.utils.SpUtils
 import com.vtrump.vtble.VTDeviceManager
 import com.vtrump.vtble.VTDeviceScale
 import com.vtrump.vtble.VTModelIdentifier
@@ -45,9 +44,7 @@ class MainDeviceJobsTest {
 
     @Before
     fun setUp() {
-        server = startApiServer()
-        SpUtils.saveHomeUrl("https://stored.example/")
-        server.setHomeUrl("https://stored.example/")
+        server = startApiServerWithHome()
         shadowOf(android.app.Application::class.java.cast(org.robolectric.RuntimeEnvironment.getApplication()))
             .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

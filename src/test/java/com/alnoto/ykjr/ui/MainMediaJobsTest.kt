@@ -14,13 +14,12 @@ import backend.ApiServer
 import com.alnoto.ykjr.R
 import com.alnoto.ykjr.support.call
 import com.alnoto.ykjr.support.clearFileProviderCache
-import com.alnoto.ykjr.support.startApiServer
+import com.alnoto.ykjr.support.startApiServerWithHome
 import com.alnoto.ykjr.support.stopApiServer
 import com.alnoto.ykjr.support.waitFor
 import com.alnoto.ykjr.support.webViewOf
 import com.alnoto.ykjr.ui.activities.CameraActivity
 import com.alnoto.ykjr.ui.activities.MainActivity
-import com.alnoto.ykjr.utils.SpUtils
 import com.alnoto.ykjr.utils.audio.AudioRecordManager
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -54,10 +53,8 @@ class MainMediaJobsTest {
 
     @Before
     fun setUp() {
-        server = startApiServer()
+        server = startApiServerWithHome()
         clearFileProviderCache()
-        SpUtils.saveHomeUrl("https://stored.example/")
-        server.setHomeUrl("https://stored.example/")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { server.requests.any { it.path.endsWith("/check/app") } }
         bridge = shadowOf(webViewOf(activity, R.id.main_web_wv)).getJavascriptInterface("android")
