@@ -7,8 +7,4 @@ public class VTDevice {
     public VTDevice(String address) {
         this.address = address;
     }
-
-    public String getAddress() {
-        return address;
-    }
 }

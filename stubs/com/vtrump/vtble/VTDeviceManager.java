@@ -76,10 +76,6 @@ public final class VTDeviceManager {
         }
     }
 
-    public boolean isScanning() {
-        return scanning;
-    }
-
     /** The host's part: a scale is found; while scanning for its model it connects. */
     public void discover(VTDeviceScale scale) {
         if (!scanning || !models.contains(scale.getModel()) || listener == null) {

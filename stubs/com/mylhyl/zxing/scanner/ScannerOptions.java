@@ -21,10 +21,6 @@ public final class ScannerOptions {
     int tipTextSize;
     int tipTextColor;
 
-    public String getTipText() {
-        return tipText;
-    }
-
     public static final class Builder {
         private final ScannerOptions options = new ScannerOptions();
 

@@ -37,10 +37,6 @@ public class ScannerView extends FrameLayout {
         this.options = options;
     }
 
-    public ScannerOptions getScannerOptions() {
-        return options;
-    }
-
     public void onResume() {
         previewing = true;
     }
