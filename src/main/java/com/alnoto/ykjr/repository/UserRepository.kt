@@ -30,20 +30,20 @@ class UserRepository : BaseRepository() {
          */
         val mGson = Gson()
         fun getInstance(): UserRepository {
-                // Reading INSTANCE into a local and checking it again inside the lock means that
-                // two threads arriving together still create only one repository.
-                var instance = INSTANCE
-                if (instance == null) {
-                    synchronized(this) {
-                        instance = INSTANCE
-                        if (instance == null) {
-                            instance = UserRepository()
-                            INSTANCE = instance
-                        }
+            // Reading INSTANCE into a local and checking it again inside the lock means that
+            // two threads arriving together still create only one repository.
+            var instance = INSTANCE
+            if (instance == null) {
+                synchronized(this) {
+                    instance = INSTANCE
+                    if (instance == null) {
+                        instance = UserRepository()
+                        INSTANCE = instance
                     }
                 }
-                return instance!!
             }
+            return instance!!
+        }
     }
 
     /**
