@@ -1,15 +1,19 @@
 package com.alnoto.ykjr.background
 
-import android.bluetooth.BluetoothManager
-import android.content.Context
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
 import android.content.Intent
 import android.widget.TextView
 import backend.ApiServer
 import com.alnoto.ykjr.R
-import com.alnoto.ykjr.ble.OxyBleInterface
+import com.alnoto.ykjr.ble.OxyBleManager
 import com.alnoto.ykjr.support.startApiServerWithHome
 import com.alnoto.ykjr.support.stopApiServer
+import com.alnoto.ykjr.support.call
 import com.alnoto.ykjr.support.waitFor
+import com.alnoto.ykjr.support.webViewOf
 import com.alnoto.ykjr.ui.activities.MainActivity
 import com.alnoto.ykjr.ui.activities.MfrMessageActivity
 import com.alnoto.ykjr.ui.activities.SplashActivity
@@ -18,7 +22,6 @@ import com.alnoto.ykjr.utils.LogUtil
 import com.alnoto.ykjr.viewmodel.OxyViewModel
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.message.PushAgent
-import no.nordicsemi.android.ble.data.Data
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.util.UUID
 
 /** Push, crash reporting and the oximeter pieces (J30, J31, J33). */
 @RunWith(RobolectricTestRunner::class)
@@ -70,19 +74,43 @@ class BackgroundJobsTest {
         LogUtil.LOG_ENABLE = false
     }
 
-    /** J33: a packet the oximeter sends reaches its view model and counts as received. */
+    /** J33: the page records from an oximeter: the app connects to it, and once its link is
+     * ready a packet it sends reaches the view model and counts as received, until the link drops;
+     * a type the app does not record answers 0. */
     @Test
-    fun oximeterPacketsReachTheViewModelAndCounters() {
+    fun oximeterRecordConnectsAndPacketsReachTheViewModel() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val field = MainActivity::class.java.getDeclaredField("oxy1BleInterface").also { it.isAccessible = true }
-        val oxy = field.get(activity) as OxyBleInterface
+        val bridge = shadowOf(webViewOf(activity, R.id.main_web_wv)).getJavascriptInterface("android")
         val model = MainActivity::class.java.getDeclaredField("oxy1Model\$delegate").also { it.isAccessible = true }
             .get(activity).let { (it as Lazy<*>).value as OxyViewModel }
-        val device = (activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice("00:11:22:33:44:0A")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:0A")
         shadowOf(device).setName("O2 1234")
-        oxy.onNotify(device, Data(byteArrayOf(0xAA.toByte(), 1, 2)))
+        assertEquals(0, bridge.call("startRecord", "00:11:22:33:44:0A", 4))
+        assertEquals(1, bridge.call("startRecord", "00:11:22:33:44:0A", 2))
+        waitFor { shadowOf(device).bluetoothGatts.isNotEmpty() }
+        val gatt = shadowOf(device).bluetoothGatts.single()
+
+        val service = BluetoothGattService(OxyBleManager.service_uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        service.addCharacteristic(BluetoothGattCharacteristic(OxyBleManager.write_uuid,
+            BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE))
+        val notify = BluetoothGattCharacteristic(OxyBleManager.notify_uuid,
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
+        notify.addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+            BluetoothGattDescriptor.PERMISSION_WRITE))
+        service.addCharacteristic(notify)
+        shadowOf(gatt).addDiscoverableService(service)
+        shadowOf(gatt).allowCharacteristicNotification(notify)
+        shadowOf(gatt).notifyConnection("00:11:22:33:44:0A")
+        waitFor { model.connect.value == true }
+
+        // The framework sets the value on the characteristic before it calls back.
+        notify.value = byteArrayOf(0xAA.toByte(), 1, 2)
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify, notify.value)
         waitFor { activity.pkgRec == 1 }
         assertArrayEquals(byteArrayOf(0xAA.toByte(), 1, 2), model.dataSrc.value)
         assertEquals("O2 1234", model.deviceName.value)
+        shadowOf(gatt).notifyDisconnection("00:11:22:33:44:0A")
+        waitFor { model.connect.value == false }
     }
 }

@@ -115,12 +115,10 @@ class MainDeviceJobsTest {
         assertEquals(true, bridge.call("checkDeviceIsConnected", "00:11:22:33:44:02"))
     }
 
-    /** J15: each weight the scale reports reaches the page, the last one as the end; another
-     * device type is not recorded. */
+    /** J15: each weight the scale reports reaches the page, the last one as the end. */
     @Test
     fun scaleWeightsReachThePage() {
         bridge.call("setUserInfo", 1, 30, 170)
-        assertEquals(0, bridge.call("startRecord", "00:11:22:33:44:05", 2))
         assertEquals(1, bridge.call("startRecord", "00:11:22:33:44:05", 1))
         val scale = VTDeviceScale("00:11:22:33:44:05", VTModelIdentifier(3, 3, 0x0e, 0x41))
         VTDeviceManager.getInstance().discover(scale)

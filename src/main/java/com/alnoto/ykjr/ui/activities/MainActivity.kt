@@ -30,6 +30,7 @@ import com.alnoto.ykjr.beans.UpdateBean
 import com.alnoto.ykjr.ble.BleLogItem
 import com.alnoto.ykjr.ble.BluetoothHelper
 import com.alnoto.ykjr.ble.OxyBleInterface
+import com.alnoto.ykjr.ble.OxyBleManager
 import com.alnoto.ykjr.common.ComCallBack
 import com.alnoto.ykjr.databinding.ActivityMainBinding
 import com.alnoto.ykjr.helper.DownloadNotificationManager
@@ -41,6 +42,7 @@ import com.alnoto.ykjr.ui.dialogs.PermissionDialog
 import com.alnoto.ykjr.ui.dialogs.UpdateDialog
 import com.alnoto.ykjr.ui.dialogs.UploadTypeDialog
 import com.alnoto.ykjr.utils.AndroidBug5497Workaround
+import com.alnoto.ykjr.utils.BluetoothUtils
 import com.alnoto.ykjr.utils.CommonUtils
 import com.alnoto.ykjr.utils.LogUtil
 import com.alnoto.ykjr.utils.PushHelper
@@ -103,6 +105,8 @@ class MainActivity : BaseActivity() {
     private var mDevice: VTDeviceScale? = null
     private var mVtListener: VTDeviceScaleListener? = null
     private var mBleManager: VTDeviceManager? = null
+    private var oxy1BleManager: OxyBleManager? = null
+    private var oxy2BleManager: OxyBleManager? = null
     private var mUserAge = 0
     private var mUserHeight = 0
     private var mUserGender = 0
@@ -855,8 +859,27 @@ class MainActivity : BaseActivity() {
             1 -> {
                 state = initWeightFatDevice(mac)
             }
+            BluetoothUtils.DEVICE_TYPE_O2 -> {
+                oxy1BleManager?.disconnect()?.enqueue()
+                oxy1BleManager = connectOxyDevice(mac, oxy1BleInterface)
+                state = 1
+            }
+            BluetoothUtils.DEVICE_TYPE_O2_RING -> {
+                oxy2BleManager?.disconnect()?.enqueue()
+                oxy2BleManager = connectOxyDevice(mac, oxy2BleInterface)
+                state = 1
+            }
         }
         return state
+    }
+
+    private fun connectOxyDevice(mac: String, listener: OxyBleInterface): OxyBleManager {
+        val manager = OxyBleManager(this)
+        manager.setNotifyListener(listener)
+        manager.setConnectionObserver(listener)
+        manager.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).enqueue()
+        log("connectOxyDevice...>$mac")
+        return manager
     }
 
     private fun initWeightFatDevice(mac: String): Int {
