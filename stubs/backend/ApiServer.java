@@ -331,6 +331,8 @@ public final class ApiServer {
                 list.add(r);
             }
         }
+        // Uploaded last first, so that the stable sort keeps it first among records of one measureTime.
+        Collections.reverse(list);
         list.sort((a, b) -> b.get("measureTime").getAsString().compareTo(a.get("measureTime").getAsString()));
         return list;
     }

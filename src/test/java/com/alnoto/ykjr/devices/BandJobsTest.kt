@@ -66,7 +66,7 @@ class BandJobsTest {
 
     /** J26: the band is reached by its serial; connected, it gets the clock frame and the
      * requests for its hourly activity; the label follows the connection; the last record comes
-     * from the API, "-" when there is none. */
+     * from the API, "-" when there is none, else the one measured last that day. */
     @Test
     fun bandConnectsAndShowsItsLastRecord() {
         val activity = open()
@@ -87,9 +87,10 @@ class BandJobsTest {
 
         movement.answerConnection(0)
         movement.respond(JSONObject().put("heart", 72).put("SPO2", 98).put("pressure", 0).put("RRI", 800), 0x8A)
-        waitFor { server.requests.any { it.path == "/api/iot/life/blood/oxygen" } }
+        movement.respond(JSONObject().put("heart", 91).put("SPO2", 97).put("pressure", 0).put("RRI", 780), 0x8A)
+        waitFor { server.requests.count { it.path == "/api/iot/life/blood/oxygen" } == 2 }
         val again = open()
-        waitFor { text(again, R.id.heart_record_tv) == "72" }
+        waitFor { text(again, R.id.heart_record_tv) == "91" }
     }
 
     /** J27, J28: Start needs the band connected; it asks for the heart rate and posts the hours of
