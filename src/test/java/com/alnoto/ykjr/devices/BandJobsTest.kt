@@ -87,6 +87,7 @@ class BandJobsTest {
 
         movement.answerConnection(0)
         movement.respond(JSONObject().put("heart", 72).put("SPO2", 98).put("pressure", 0).put("RRI", 800), 0x8A)
+        waitFor { server.requests.any { it.path == "/api/iot/life/blood/oxygen" } }
         movement.respond(JSONObject().put("heart", 91).put("SPO2", 97).put("pressure", 0).put("RRI", 780), 0x8A)
         waitFor { server.requests.count { it.path == "/api/iot/life/blood/oxygen" } == 2 }
         val again = open()
