@@ -203,7 +203,8 @@ class CgmJobsTest {
     @Test
     fun bindingASensorEndsAtTheRefusal() {
         val list = Robolectric.buildActivity(DeviceListActivity::class.java).setup().get()
-        waitFor { server.requests.any { it.path == "/api/iot/spec" } }
+        val typeList = DeviceListActivity::class.java.getDeclaredField("mDeviceTypeList").also { it.isAccessible = true }
+        waitFor { (typeList.get(list) as List<*>).size == 4 }  // the answer to GET /api/iot/spec
         waitFor { list.findViewById<RecyclerView>(R.id.device_list_rv).adapter!!.itemCount == 3 }
         list.findViewById<RecyclerView>(R.id.device_list_rv).layOut().findViewHolderForAdapterPosition(2)!!
             .itemView.findViewById<View>(R.id.add_device_tv).performClick()
