@@ -125,7 +125,8 @@ class BandJobsTest {
         assertEquals("75", JSONObject(server.requests.single { it.path == "/api/iot/life/blood/oxygen" }.bodyText()).getString("heart"))
 
         activity.findViewById<View>(R.id.start_tv).performClick()
-        assertEquals(1, movement.heartCommands.last())
+        // The poll loop may still add a 2 after the stop command, until the band answers 0x89.
+        assertTrue(1 in movement.heartCommands)
         movement.respond(JSONObject(), 0x89)
         waitFor { text(activity, R.id.start_tv) == "开始测量" }
         activity.findViewById<View>(R.id.start_tv).performClick()
