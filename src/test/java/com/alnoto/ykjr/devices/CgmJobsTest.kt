@@ -28,6 +28,7 @@ import com.alnoto.ykjr.utils.SpUtils
 import com.alnoto.ykjr.viewmodel.CgmDetailViewModel
 import com.elrenor.bloodSugar.InterfaceShare.ElreNorManage
 import com.elrenor.bloodSugar.enums.LibreSensorState
+import com.elrenor.bloodSugar.model.BloodSugarEntity
 import com.elrenor.bloodSugar.model.DeviceEntity
 import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -155,6 +156,19 @@ class CgmJobsTest {
         waitFor(15000, settled)
         refresh.autoLoadMore()
         waitFor(15000) { list().adapter!!.itemCount == 104 }
+
+        // a sensor reading is uploaded (what the SDK hands on behind its check): the reload a
+        // second later shows the first page again, not the second page appended once more
+        waitFor(15000, settled)
+        val uploads = { server.requests.count { it.path == "/api/iot/life/blood/sugar" } }
+        val before = uploads()
+        ElreNorManage.getInstance().notifyDeviceMessage(DeviceEntity().apply {
+            sensorSerialNumber = "CGM001"; sensorState = LibreSensorState.sensorStateActive
+            bloodSugarEntities = listOf(BloodSugarEntity().apply { bloodSugar = 6.6f; timeCreate = System.currentTimeMillis() / 1000 })
+        })
+        waitFor { uploads() > before }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        waitFor(15000) { list().adapter!!.itemCount == 100 && screenText(activity, R.id.value_tv) == "6.6" }
     }
 
     /** J23: the newest reading is always the first of the whole history, whatever page the list

@@ -99,6 +99,17 @@ class DeviceListJobsTest {
         listed(activity, 5)
         row(rows(activity), 3).performClick()
         assertEquals(BandDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // without the Bluetooth permission the tap asks for it; once granted, the band opens
+        shadowOf(activity.application).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        row(rows(activity), 3).performClick()
+        dialog().findViewById<View>(R.id.confirm_tv).performClick()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode,
+            arrayOf(Manifest.permission.BLUETOOTH_CONNECT), intArrayOf(0))
+        val band = shadowOf(activity).nextStartedActivity
+        assertEquals(BandDetailActivity::class.java.name, band.component!!.className)
+        assertEquals("S90001", (band.getSerializableExtra("DeviceDetail") as com.alnoto.ykjr.beans.BindDeviceResponse).serial)
     }
 
     /** J16: with nothing bound, the manual blood-pressure line and no unbind; Bluetooth off asks

@@ -22,6 +22,8 @@ import com.alnoto.ykjr.ui.activities.MainActivity
 import com.alnoto.ykjr.utils.AndroidBug5497Workaround
 import com.alnoto.ykjr.utils.SpUtils
 import com.liulishuo.filedownloader.services.FileDownloadService
+import com.tencent.smtt.export.external.interfaces.JsPromptResult
+import com.tencent.smtt.export.external.interfaces.PermissionRequest
 import com.umeng.message.PushAgent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -221,7 +223,44 @@ class MainActivityTest {
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(Uri.parse("weixin://dl/business"), view.data)
-        assertFalse(x5.webViewClient.shouldOverrideUrlLoading(x5, "https://page.example/b"))
+        assertFalse(x5.webViewClient.shouldOverrideUrlLoading(x5, "https://stored.example/b"))
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** J7: another site's link leaves the bridged view for CommonWebActivity, whose script
+     * dialogs are answered at once; only the home page's host is granted camera or microphone. */
+    @Test
+    fun otherSitesGetNeitherTheBridgeNorTheDevices() {
+        val activity = launchAndSettle()
+        val x5 = activity.findViewById<com.tencent.smtt.sdk.WebView>(R.id.main_web_wv)
+        assertTrue(x5.webViewClient.shouldOverrideUrlLoading(x5, "https://page.example/b"))
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(CommonWebActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.extras!!.keySet().any { opened.extras!!.get(it) == "https://page.example/b" })
+
+        val answers = mutableListOf<String>()
+        val asked = { origin: String -> object : PermissionRequest {
+            override fun getOrigin() = Uri.parse(origin)
+            override fun getResources() = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { answers += "grant $origin" }
+            override fun deny() { answers += "deny $origin" }
+        } }
+        x5.webChromeClient.onPermissionRequest(asked("https://page.example/"))
+        x5.webChromeClient.onPermissionRequest(asked("https://stored.example/"))
+        assertEquals(listOf("deny https://page.example/", "grant https://stored.example/"), answers)
+
+        val page = Robolectric.buildActivity(CommonWebActivity::class.java, opened).setup().get()
+        val chrome = page.findViewById<com.tencent.smtt.sdk.WebView>(R.id.common_wv).webChromeClient
+        val result = { name: String -> object : JsPromptResult {
+            override fun confirm() { answers += "$name confirmed" }
+            override fun confirm(text: String?) { answers += "$name confirmed" }
+            override fun cancel() { answers += "$name cancelled" }
+        } }
+        answers.clear()
+        assertTrue(chrome.onJsAlert(null, "", "a", result("alert")))
+        assertTrue(chrome.onJsConfirm(null, "", "c", result("confirm")))
+        assertTrue(chrome.onJsPrompt(null, "", "p", "", result("prompt")))
+        assertTrue(chrome.onJsBeforeUnload(null, "", "u", result("unload")))
+        assertEquals(listOf("alert confirmed", "confirm cancelled", "prompt cancelled", "unload confirmed"), answers)
     }
 }

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import backend.ApiServer
 import com.alnoto.ykjr.R
 import com.alnoto.ykjr.support.call
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The page's Bluetooth and scale jobs (J13-J15), through MainActivity's bridge object. */
@@ -77,6 +79,22 @@ class MainDeviceJobsTest {
         waitFor { lastScript() == "javascript:receiveBleConnectState(0)" }
         activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
         waitFor { lastScript() == "javascript:receiveBleConnectState(1)" }
+    }
+
+    /** J13, J14: below Android 12 there is no BLUETOOTH_SCAN to hold; opening Bluetooth and
+     * scanning go on all the same. */
+    @Test
+    fun bluetoothWorksBelowAndroid12() {
+        shadowOf(activity.application).denyPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            bridge.call("openBle")
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+            bridge.call("startScanDevice", BluetoothUtils.DEVICE_TYPE_WEIGHT_SCALE)
+            waitFor { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
     }
 
     private fun advertise(name: String, mac: String) {

@@ -90,9 +90,10 @@ class CgmDetailActivity:BaseActivity() {
                 if(it){
                     // 延迟1秒后重新获取数据
                     val mainLooper = Looper.getMainLooper()
-                    // Reloads on the main thread one second after the state turns true.
+                    // Reloads the first page on the main thread one second after the state turns true.
                     val handler = Handler(mainLooper)
                     handler.postDelayed({
+                        mViewModel.mPageNo = 1
                         startLoadData()
                     }, 1000)
                 }

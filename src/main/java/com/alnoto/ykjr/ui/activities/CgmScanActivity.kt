@@ -130,6 +130,7 @@ class CgmScanActivity : BaseActivity() {
             }
         }
         mViewModel.releaseAllListener()
+        mLoadingDialog?.dismiss()
     }
 
     private fun showLoadingDialog() {

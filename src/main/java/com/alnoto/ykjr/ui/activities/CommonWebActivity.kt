@@ -100,13 +100,16 @@ class CommonWebActivity: BaseActivity() {
         viewBinding.commonWv.webChromeClient = object :
             WebChromeClient() {
             // Returning true marks the alert as handled here, so the web view shows no dialog of
-            // its own. The other three callbacks below do the same.
+            // its own. The other three callbacks below do the same; each answers the page at once
+            // (alert and before-unload as confirmed, confirm and prompt as cancelled), so its
+            // script goes on.
             override fun onJsAlert(
                 webview: WebView?,
                 url: String?,
                 message: String?,
                 result: JsResult?
             ): Boolean {
+                result?.confirm()
                 return true
             }
 
@@ -116,6 +119,7 @@ class CommonWebActivity: BaseActivity() {
                 message: String?,
                 result: JsResult?
             ): Boolean {
+                result?.cancel()
                 return true
             }
 
@@ -126,6 +130,7 @@ class CommonWebActivity: BaseActivity() {
                 defaultvalue: String?,
                 result: JsPromptResult?
             ): Boolean {
+                result?.cancel()
                 return true
             }
 
@@ -135,6 +140,7 @@ class CommonWebActivity: BaseActivity() {
                 message: String?,
                 result: JsResult?
             ): Boolean {
+                result?.confirm()
                 return true
             }
         }

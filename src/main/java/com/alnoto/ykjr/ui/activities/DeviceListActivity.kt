@@ -35,6 +35,7 @@ import java.net.URLDecoder
 class DeviceListActivity : BaseActivity() {
     private var mAdapter: MyDeviceListAdapter? = null
     private var mCurScanDevice: DeviceResponse? = null
+    private var mPendingDetail: BindDeviceResponse? = null
     var mGuideDialog: GuideDialog? = null
     private var isShowConnectDialog = false
     private var mNfcDeviceEntity: DeviceEntity? = null
@@ -390,6 +391,8 @@ class DeviceListActivity : BaseActivity() {
     private fun openBle(type: Int, data: BindDeviceResponse?, needRequest: Boolean) {
         if (!checkBleScanPermission()) {
             if (needRequest) {
+                // The tapped device's screen opens once the permission is granted.
+                mPendingDetail = data
                 requestPermission()
             }
             return
@@ -428,8 +431,13 @@ class DeviceListActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
             LogUtil.LOGD("permissionRequestCode  no permission >${checkBleScanPermission()}<openState>${BluetoothHelper.checkBleOpenState()}")
-            // After a grant, the scan screen opens only if Bluetooth is already on.
-            if (checkBleScanPermission() && BluetoothHelper.checkBleOpenState()) {
+            val detail = mPendingDetail
+            mPendingDetail = null
+            // After a grant, a tapped device opens its screen; else the scan screen opens only if
+            // Bluetooth is already on.
+            if (checkBleScanPermission() && detail != null) {
+                openBle(2, detail, false)
+            } else if (checkBleScanPermission() && BluetoothHelper.checkBleOpenState()) {
                 goToScanActivity()
             }
         }
@@ -454,6 +462,7 @@ class DeviceListActivity : BaseActivity() {
                         showGuideDialog(bean.id!!)
                     } else {
                         if (!checkBleScanPermission()) {
+                            mPendingDetail = null
                             requestPermission()
                             return
                         }

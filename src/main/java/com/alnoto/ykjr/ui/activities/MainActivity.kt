@@ -289,7 +289,13 @@ class MainActivity : BaseActivity() {
                 log("shouldOverrideUrlLoading to open>$p1")
                 return try {
                     if (p1.startsWith("http://") || p1.startsWith("https://")) {
-                        super.shouldOverrideUrlLoading(p0, p1)
+                        if (isHomeHost(Uri.parse(p1))) {
+                            super.shouldOverrideUrlLoading(p0, p1)
+                        } else {
+                            // another site opens in CommonWebActivity, away from this view's bridge
+                            openCurUrl(p1)
+                            true
+                        }
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(p1))
                         log("try to open>$p1")
@@ -315,6 +321,10 @@ class MainActivity : BaseActivity() {
 
             override fun onPermissionRequest(request: PermissionRequest) {
                 log("onPermissionRequest...start")
+                if (!isHomeHost(request.origin)) {
+                    request.deny()
+                    return
+                }
                 request.grant(request.resources)
                 runOnUiThread {
                     for (r in request.resources) {
@@ -328,6 +338,12 @@ class MainActivity : BaseActivity() {
         }
         viewBinding.mainWebWv.loadUrl(url)
         log("openUrl...>$url")
+    }
+
+    /** The bridge and the page's permissions are for the stored home page's host alone. */
+    private fun isHomeHost(uri: Uri?): Boolean {
+        val host = Uri.parse(SpUtils.getHomeUrl()).host
+        return host != null && host == uri?.host
     }
 
     private fun openCurUrl(url: String) {
@@ -501,6 +517,9 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         AudioRecordManager.getInstance(this).destroyRecord()
+        mBleManager?.stopScan()
+        mBleManager?.disconnectAll()
+        mBleManager?.setDeviceManagerListener(null)
     }
 
     private fun requestRecordPermission() {

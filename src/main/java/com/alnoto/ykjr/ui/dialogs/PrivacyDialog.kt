@@ -54,7 +54,7 @@ class PrivacyDialog(
                 paint.color = Color.parseColor("#5B8FFF")
             }
         }, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) //SPAN_EXCLUSIVE_EXCLUSIVE 不要向前扩展边界
-        // Start 25, end 30: characters 25 to 29 of the text.
+        // Start 25, end 31: characters 25 to 30, which is 《隐私政策》 including its brackets.
         str.setSpan(object : ClickableSpan() {
             override fun onClick(weiget: View) {
                 //点击事件
@@ -69,7 +69,7 @@ class PrivacyDialog(
                 //设置文字的颜色
                 paint.color = Color.parseColor("#5B8FFF")
             }
-        }, 25, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 25, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         viewBinding.contentTv.movementMethod = LinkMovementMethod.getInstance()
         // Hide the default press highlight behind a tapped link.
