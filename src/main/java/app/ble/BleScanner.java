@@ -113,7 +113,8 @@ public final class BleScanner extends BleDeviceBase {
             return;
         }
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 21) {
+        // The same split as startScan: the modern scanner from API 23, startLeScan below it.
+        if (sdk >= 23) {
             if (coreAdapter.isEnabled()) {
                 this.adapter.getBluetoothLeScanner().stopScan(this.modernCallback);
             }

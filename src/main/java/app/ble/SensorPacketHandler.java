@@ -178,7 +178,8 @@ public final class SensorPacketHandler extends BleDeviceBase {
                         if (packetIndex < 0) {
                             packetIndex = 0;
                         }
-                        dataBuffer = null; // 缓冲区重置
+                        // The 176-byte header stays first in the buffer; the history packets follow it.
+                        dataBuffer = new StringBuffer(dataStr.substring(0, 352));
                         sendRequest();//请求下一个数据包
                         break;
                     }
@@ -228,7 +229,8 @@ public final class SensorPacketHandler extends BleDeviceBase {
                 int currentIndex = packetIndex;
                 if (currentIndex == totalPackets - 1) {
                     // 最后一个包只保留有效字节
-                    int tailLength = ((currentIndex + 1) * 8 - 176) / 6 * 6 % 8;
+                    // The records end at byte 176 + startTime * 6
+                    int tailLength = (176 + startTime * 6) % 8;
                     if (tailLength > 0) {
                         payloadHex = payloadHex.substring(0, tailLength * 2);
                     }
@@ -238,10 +240,13 @@ public final class SensorPacketHandler extends BleDeviceBase {
                     sendRequest();
                 } else {
                     int hexLength = (startTime > maxSamples ? maxSamples : startTime) * 6 * 2;
-                    if (hexLength > dataBuffer.length()) {
+                    if (hexLength > dataBuffer.length() - 352) {
                         printMessage("");
                     } else {
-                        dataBuffer.substring(dataBuffer.length() - hexLength, dataBuffer.length());
+                        // The header and the newest records, as LegacyDecoder reads them
+                        String history = dataBuffer.substring(0, 352)
+                                + dataBuffer.substring(dataBuffer.length() - hexLength, dataBuffer.length());
+                        GlucoseDecoder.getInstance().decode(ByteUtils.hexToBytes(history), pathInfo, deviceInfo, transmitterId, true, BleCgmManager.getInstance().deviceName);
                     }
                 }
                 break;

@@ -8,11 +8,19 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.nfc.Tag
 import android.os.Looper
+import android.os.Build
+import app.ble.BleCgmManager
+import app.ble.BleScanner
+import app.ble.DelayedWriteTask
+import app.ble.SensorPacketHandler
 import app.bluetooth.DataCallback
 import app.bluetooth.GattEventCallback
 import app.connection.DeviceConnection
 import app.core.CoreHolder
 import app.glucose.decode.CalibrationParams
+import app.glucose.decode.GlucoseInterpolator
+import app.glucose.decode.GlucoseReading
+import app.glucose.decode.LegacyDecoder
 import app.glucose.decode.ReadingExtractor
 import app.nfc.ExecutorHolder
 import app.nfc.NfcReadTask
@@ -39,7 +47,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothGatt
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.util.Date
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +181,66 @@ class SdkTest {
         task.onPostExecute(ReadResult().apply { authorized = true; scanSucceeded = true })
         assertEquals("扫描异常，获取的数据不完整", failures.single().first)
         assertFalse(NfcReader.getInstance().reading)
+    }
+
+    /** Behind the check: the last history packet keeps only the bytes up to the last record, and
+     * the collected history goes with its header to the decoder (which refuses here). */
+    @Test
+    fun lastHistoryPacketIsCutAndTheHistoryDecoded() {
+        // three records end at byte 176 + 18 = 194, two bytes into packet 24 of 25
+        val handler = SensorPacketHandler().apply {
+            startTime = 3; totalPackets = 25; packetIndex = 24
+            dataBuffer = StringBuffer("00".repeat(176 + 24 * 8))
+        }
+        handler.onDataReceived(byteArrayOf(0x0A, 11) + ByteArray(8) { 1 } + 0)
+        assertEquals(2 * (176 + 194), handler.dataBuffer.length)
+        assertRefused()
+    }
+
+    /** Without a controller, disconnecting and writing find no device instead of failing. */
+    @Test
+    fun noControllerMeansNoDevice() {
+        val controller = CoreHolder.core.controller
+        CoreHolder.core.controller = null
+        try {
+            BleCgmManager.getInstance().deviceMac = "00:11:22:33:44:55"
+            BleCgmManager.getInstance().disconnect()
+            DelayedWriteTask(SensorPacketHandler().apply { delayMillis = 0 }, byteArrayOf(1)).run()
+        } finally {
+            CoreHolder.core.controller = controller
+        }
+    }
+
+    /** A scan started with startLeScan below API 23 is stopped the same way. */
+    @Test
+    fun legacyScanIsStopped() {
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val scanner = BleScanner.getInstance()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1)
+        try {
+            adapter.startLeScan(scanner.legacyCallback)
+            scanner.stopScan()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
+        assertTrue(shadowOf(adapter).leScanCallbacks.isEmpty())
+    }
+
+    /** The newest history reading lies in the past; a low first value is raised to 2.2 mmol/L,
+     * in mg/dL as the values are. */
+    @Test
+    fun historyTimesAndValuesAreRight() {
+        val memory = ByteArray(200)
+        memory[74] = 100; memory[78] = 6  // 100 minutes: block 6, the history index
+        val latest = LegacyDecoder.parseHistory(memory).secondWindow.first().time.time
+        assertEquals(10 * 60_000.0, (System.currentTimeMillis() - latest).toDouble(), 1000.0)
+
+        val now = System.currentTimeMillis()
+        val readings = mutableListOf(GlucoseReading(Date(now - 30 * 60_000L), 20.0),
+            GlucoseReading(Date(now - 15 * 60_000L), 100.0), GlucoseReading(Date(now), 110.0))
+        val points = GlucoseInterpolator.interpolate(readings, now) as List<*>
+        assertEquals(39.0, (points.last() as GlucoseReading).value, 0.0)
     }
 
     /** Readings whose last byte lies past the memory read are skipped, not read out of bounds. */

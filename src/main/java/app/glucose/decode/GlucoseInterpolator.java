@@ -27,10 +27,11 @@ public abstract class GlucoseInterpolator implements Serializable {
         double previous = 0.0d;
         for (int i = 0; i < list.size(); i++) {
             GlucoseReading glucoseReading = (GlucoseReading) list.get(i);
-            // Out-of-range values are replaced by the previous value, or the lower limit
+            // Out-of-range values are replaced by the previous value, or the lower limit (2.2
+            // mmol/L, in mg/dL as the values are)
             if ((!(FloatUtils.roundToOneDecimal((float) (glucoseReading.value / 18.0d)) <= 2.2f) && !(FloatUtils.roundToOneDecimal((float) (glucoseReading.value / 18.0d)) >= 27.8f) ? 0 : 1) != 0) {
                 if (!(previous > 0.0d)) {
-                    previous = 2.200000047683716d;
+                    previous = 2.200000047683716d * 18.0d;
                 }
                 glucoseReading.value = previous;
             }

@@ -7,6 +7,6 @@ public final class InterpolationTimeAscComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         GlucoseReading glucoseReading = (GlucoseReading) obj;
         GlucoseReading glucoseReading2 = (GlucoseReading) obj2;
-        return (int) (glucoseReading.time.getTime() - glucoseReading2.time.getTime());
+        return Long.compare(glucoseReading.time.getTime(), glucoseReading2.time.getTime());
     }
 }

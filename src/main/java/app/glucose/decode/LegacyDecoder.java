@@ -22,7 +22,7 @@ public abstract class LegacyDecoder {
         int minutes = ByteUtils.readUnsignedShort(data, 74);
         // Sensor start is the current time minus its age in minutes, e.g. minutes 1440 puts it 24
         // hours earlier.
-        long startTime = now - minutes * 60 * 1000;
+        long startTime = now - minutes * 60 * 1000L;
         int trendIndex = ByteUtils.readUnsignedShort(data, 76);
         int historyIndex = ByteUtils.readUnsignedShort(data, 78);
 
@@ -39,14 +39,15 @@ public abstract class LegacyDecoder {
             recent.add(new GlucoseReading(date, value));
         }
 
-        // Worked example: minutes 100 gives elapsed 97, block 6 and offset 10. latestTime is now +
-        // 10 min if block equals historyIndex, otherwise now - 5 min.
+        // Worked example: minutes 100 gives elapsed 97, block 6 and offset 10. latestTime is now -
+        // 10 min if block equals historyIndex, otherwise now + 5 min (the index is one block on
+        // only in the minutes after a block ends, offsets 15 to 17: then now - 0 to 2 min).
         int elapsed = minutes - 3;
         int block = elapsed / 15 % 32;
         long offset = elapsed % 15 + 3;
         long latestTime = block == historyIndex
-                ? 60000L * offset + now
-                : (offset - 15L) * 60000L + now;
+                ? now - 60000L * offset
+                : now - (offset - 15L) * 60000L;
 
         // History buffer: 6-byte slots starting at offset 176, one reading per 15 minutes
         int index = 0;

@@ -173,12 +173,14 @@ public class ElreNorManage extends BleDeviceBase {
             // 创建 FileOperationRunnable 任务
             FileOperationRunnable fileOperationTask = new FileOperationRunnable();
             // 在线程池中执行任务
-            if (ExecutorHolder.executor == null) {
-                // One single-thread executor is shared through ExecutorHolder, so queued file
-                // tasks run one at a time in order.
-                ExecutorHolder.executor = Executors.newSingleThreadExecutor();
+            synchronized (ExecutorHolder.class) {
+                if (ExecutorHolder.executor == null) {
+                    // One single-thread executor is shared through ExecutorHolder, so queued file
+                    // tasks run one at a time in order.
+                    ExecutorHolder.executor = Executors.newSingleThreadExecutor();
+                }
+                ExecutorHolder.executor.execute(fileOperationTask);
             }
-            ExecutorHolder.executor.execute(fileOperationTask);
         }
         // Listeners run on the caller's thread, and the file task may still be pending when they
         // do.
