@@ -98,12 +98,14 @@ object BluetoothHelper {
     private var isConnecting = false
     fun startConnect(mac: String) {
         // Only one connect attempt proceeds while the flag is set; later calls return at once.
+        // The answer to the attempt, success or not, clears it.
         if(isConnecting){
             return
         }
         isConnecting=true
         mClient?.connect(mac) { code, data ->
             Log.d(TAG,"startConnect code..>$code")
+            isConnecting = false
             // Code 0 is treated as success; any other code is only logged above.
             if(code==0){
                 Log.d(TAG,"startConnect success..>$data")

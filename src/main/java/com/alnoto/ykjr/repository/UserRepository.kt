@@ -23,6 +23,7 @@ import com.alnoto.ykjr.repository.uploadFile as uploadFileTask
 
 class UserRepository : BaseRepository() {
     companion object {
+        @Volatile
         private var INSTANCE: UserRepository? = null
         /**
          * One shared Gson serves every coroutine; Gson instances hold no per-call state and can be

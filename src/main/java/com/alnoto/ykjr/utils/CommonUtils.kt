@@ -209,8 +209,8 @@ class CommonUtils {
                 val pureBase64Encoded = base64Str.split(",")[1]
                 val btm = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
                 val bmp = BitmapFactory.decodeByteArray(btm, 0, btm.size)
-                MediaStore.Images.Media.insertImage(context.contentResolver, bmp, "检测报告", "")
-                true
+                // null when the image was not stored
+                MediaStore.Images.Media.insertImage(context.contentResolver, bmp, "检测报告", "") != null
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
@@ -240,8 +240,13 @@ class CommonUtils {
          */
         fun transTimeStrToMillSeconds(time: String): Long {
             val ymdSdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
-            LogUtil.LOGD("...time>${ymdSdf.parse(time)?.time}...now>${System.currentTimeMillis()}")
-            return ymdSdf.parse(time)?.time?:System.currentTimeMillis()
+            // A time not in this pattern reads as now.
+            return try {
+                LogUtil.LOGD("...time>${ymdSdf.parse(time)?.time}...now>${System.currentTimeMillis()}")
+                ymdSdf.parse(time)?.time?:System.currentTimeMillis()
+            } catch (e: java.text.ParseException) {
+                System.currentTimeMillis()
+            }
         }
 
         /**

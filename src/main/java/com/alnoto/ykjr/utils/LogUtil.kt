@@ -96,6 +96,9 @@ class LogUtil {
          * chars print unsplit without an index.
          */
         private fun maxPrint(type: Type, tag: String, msg: String) {
+            if (!LOG_ENABLE) {
+                return
+            }
             if (msg.length > MAX_LENGTH) {
                 //剩余的字符串如果大于最大打印长度，就循环打印，并且移除
                 var index = 0

@@ -29,6 +29,7 @@ class AddDeviceViewModel : ViewModel() {
     }
 
     private var movement : Movement? = null
+    private val mHandler = Handler(Looper.getMainLooper())
 
     /** 记录设备列表*/
     private val mScanDeviceList = mutableListOf<BluetoothDevice>()
@@ -40,6 +41,8 @@ class AddDeviceViewModel : ViewModel() {
     ){
         // Clearing the list here lets a new scan report devices already found by an earlier one.
         mScanDeviceList.clear()
+        // An earlier scan still running is stopped before its Movement is replaced.
+        movement?.stopScan()
         movement = Movement(context, object : SDKCallBack() {
             override fun onDeviceFound(device: BluetoothDevice?, rssi: Int, scanRecord: ByteArray?) {
                 super.onDeviceFound(device, rssi, scanRecord)
@@ -103,9 +106,10 @@ class AddDeviceViewModel : ViewModel() {
 
         viewModelScope.launch {
             // This timer is posted to the main looper, not run inside the coroutine, so clearing
-            // viewModelScope does not cancel it. A timer from an earlier call still fires and
-            // stops whichever movement is current then.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // viewModelScope does not cancel it. A timer from an earlier call is removed first, so
+            // it cannot stop this scan early.
+            mHandler.removeCallbacksAndMessages(null)
+            mHandler.postDelayed({
                 isScanning = false
                 scanState(false)
                 Log.i(TAG, "stop scan")

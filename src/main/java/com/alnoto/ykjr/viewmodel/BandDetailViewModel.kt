@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +30,9 @@ class BandDetailViewModel : ViewModel() {
     companion object {
         private const val TAG = "BandDetailViewModel"
     }
+    @Volatile
     var mIsMeasure = false
+    private var recordJob: Job? = null
     var mConnectState = false
     internal var movement: Movement? = null
     private val repository by lazy {UserRepository.getInstance()}
@@ -184,7 +187,7 @@ class BandDetailViewModel : ViewModel() {
         for(a in 0 until  count){ //sn
             // Each sn gets four requests, with hour offsets 0, 6, 12 and 18.
             for(p in 0 until (24/6)){ //第几个小时段
-                val msg  = byteArrayOf(Integer.toHexString(19).toByte(),a.toByte(),(p*6).toByte())
+                val msg  = byteArrayOf(Integer.toHexString(19).toInt(16).toByte(),a.toByte(),(p*6).toByte())
                 movement?.self_writeData(msg)
             }
         }
@@ -231,10 +234,12 @@ class BandDetailViewModel : ViewModel() {
         }
     }
     private fun loadRecordData(){
-        viewModelScope.launch {
+        // One poll loop at a time: a repeated start replaces the loop before it.
+        recordJob?.cancel()
+        recordJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // While a measurement runs, writeHeart(2) is sent once a second. The loop stops
-                // within a second of mIsMeasure being cleared, or when viewModelScope is
+                // within a second of mIsMeasure being cleared, or when it or viewModelScope is
                 // cancelled.
                 while (mIsMeasure){
                     delay(1000)

@@ -58,7 +58,7 @@ class CgmDetailViewModel : ViewModel() {
             return
         }
         // While a connect is in progress (state 1), repeat calls do nothing, so a double tap never
-        // starts a second connect.
+        // starts a second connect. A reading, a failure or a connect state change ends it.
         if (connectState == 1) {
             return
         }
@@ -94,6 +94,7 @@ class CgmDetailViewModel : ViewModel() {
         ElreNorManage.getInstance().setNfcPhoneVibrate(true)
 
         failureListener = DeviceReadFailureMessageListener { message, type ->
+            connectState = 0
             LogUtil.LOGD(
                 "CgmDetailViewModel",
                 "setDeviceFailureMessageListeners..>" + message + "...>" + type.name
@@ -132,6 +133,7 @@ class CgmDetailViewModel : ViewModel() {
     ) {
         // This is a no-op until a reading has been stored.
         val it = mCurDevice ?: return
+        connectState = 0
         var newest_time = 0L
 
         sugarDataList.clear()
@@ -220,10 +222,12 @@ class CgmDetailViewModel : ViewModel() {
         }
         stateListener = DeviceBluetoothConnectListener {
             // The connect flag maps to progress code 2 (connected) or 0 (disconnected).
+            connectState = if (it) 2 else 0
             block(if (it) 2 else 0)
             LogUtil.LOGD("CgmDetailViewModel", "deviceBluetoothConnectListener..connected...>" + it)
         }
         failureListener = DeviceReadFailureMessageListener { message, type ->
+            connectState = 0
             LogUtil.LOGD(
                 "CgmDetailViewModel",
                 "deviceReadFailureMessageListener..>" + message + "...>" + type.name
@@ -251,6 +255,7 @@ class CgmDetailViewModel : ViewModel() {
         ElreNorManage.getInstance().removeDeviceBloodSugarMessageListener(dataListener)
         ElreNorManage.getInstance().removeDeviceBluetoothConnectListener(stateListener)
         ElreNorManage.getInstance().removeDeviceSensorActivateListener(activeListener)
+        ElreNorManage.getInstance().removeDeviceBluetoothScanAlwaysListener(deviceListener)
 
         ElreNorManage.getInstance().stopBloodSugarBluetoothDeviceScan()
     }

@@ -74,7 +74,8 @@ class CgmScanViewModel: ViewModel() {
         dataListener = DeviceBloodSugarMessageListener {
             kotlin.run {
                 LogUtil.LOGD("CgmScanActivity", "scan  success..>"+it.print)
-                if (!isOnStop) {
+                // Later readings of the sensor being bound do not bind it again.
+                if (!isOnStop && curSerial != it.sensorSerialNumber) {
                     LogUtil.LOGD("CgmScanActivity", "setDeviceBloodSugarMessageListeners....>${it.print}")
                     // The serial from the first reading identifies the sensor for binding.
                     curSerial = it.sensorSerialNumber

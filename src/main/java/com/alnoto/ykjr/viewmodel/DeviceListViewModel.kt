@@ -37,8 +37,11 @@ class DeviceListViewModel : ViewModel() {
 
 
     private var movement: Movement? = null
+    private val mHandler = Handler(Looper.getMainLooper())
     fun startScan(context: Context) {
-        // Each call replaces the previous Movement, and stopScan acts only on the latest one.
+        // Each call stops and replaces the previous Movement, and stopScan acts only on the latest
+        // one.
+        movement?.stopScan()
         movement = Movement(context, object : SDKCallBack() {
             override fun onDeviceFound(
                 bluetoothDevice: BluetoothDevice?,
@@ -115,9 +118,10 @@ class DeviceListViewModel : ViewModel() {
         movement!!.scan(null)
         viewModelScope.launch {
             // The timer runs on the main looper, not in the coroutine, so cancelling
-            // viewModelScope does not cancel it; stopScan fires 20000 ms (20 s) after every
-            // startScan, even if the scan was already stopped.
-            Handler(Looper.getMainLooper())
+            // viewModelScope does not cancel it; stopScan fires 20000 ms (20 s) after the latest
+            // startScan, even if the scan was already stopped. An earlier timer is removed first.
+            mHandler.removeCallbacksAndMessages(null)
+            mHandler
                 .postDelayed({
                     stopScan()
                 }, 20000L)

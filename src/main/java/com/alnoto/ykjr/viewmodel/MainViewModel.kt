@@ -48,6 +48,7 @@ class MainViewModel : ViewModel() {
     }
     /*****************************************************蓝牙*********************************************/
     private var isScanning = false
+    private val mHandler = Handler(Looper.getMainLooper())
     private var mBluetoothScanner: BluetoothLeScanner? = null
     private var mCallback: ScanCallback? = null
     var mScanDeviceList: MutableList<BluetoothDevice> = ArrayList()
@@ -123,10 +124,9 @@ class MainViewModel : ViewModel() {
 
         viewModelScope.launch {
             //最大扫描时间后取消扫描
-            val handler = Handler(Looper.getMainLooper())
             // Runs on the main looper after MAX_SCAN_TIME (20 000 ms = 20 s). It clears the flag,
             // reports false and stops the scan.
-            handler.postDelayed({
+            mHandler.postDelayed({
                 isScanning = false
                 scanState.invoke(isScanning)
                 Log.i(TAG, "stop scan")
@@ -143,8 +143,10 @@ class MainViewModel : ViewModel() {
      * 停止扫描
      */
     fun stopScan() {
-        // Does not reset isScanning or cancel the timer. The flag stays true until the 20 s timer
-        // in scanDevice fires.
+        // Also cancels the 20 s timer of scanDevice and clears the flag, so a new scan can start
+        // at once.
+        mHandler.removeCallbacksAndMessages(null)
+        isScanning = false
         mBluetoothScanner?.stopScan(mCallback)
     }
 

@@ -71,7 +71,10 @@ class BackgroundJobsTest {
         val click = Intent(MainApp.instance, MfrMessageActivity::class.java).putExtra("body", "{\"title\":\"新消息\"}")
         Robolectric.buildActivity(MfrMessageActivity::class.java, click).setup()
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("body: {\"title\":\"新消息\"}") })
-        LogUtil.LOG_ENABLE = false
+        LogUtil.setLogEnable(false)
+        ShadowLog.clear()
+        Robolectric.buildActivity(MfrMessageActivity::class.java, click).setup()
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains("body:") })
     }
 
     /** J33: the page records from an oximeter: the app connects to it, and once its link is

@@ -81,7 +81,7 @@ class BandJobsTest {
         val now = Calendar.getInstance()
         assertArrayEquals(byteArrayOf(1, (now.get(Calendar.YEAR) / 100).toByte(), (now.get(Calendar.YEAR) % 100).toByte(),
             (now.get(Calendar.MONTH) + 1).toByte(), now.get(Calendar.DAY_OF_MONTH).toByte()), clock.copyOf(5))
-        assertEquals(listOf(0, 6, 12, 18), movement.writes.drop(1).map { it[2].toInt() })
+        assertEquals(listOf(0, 6, 12, 18).map { listOf(0x13, 0, it) }, movement.writes.drop(1).map { it.map(Byte::toInt) })
         movement.answerConnection(2)
         waitFor { text(activity, R.id.device_state_tv) == "未连接" }
 

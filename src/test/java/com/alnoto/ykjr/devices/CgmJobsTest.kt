@@ -23,6 +23,7 @@ import com.alnoto.ykjr.ui.activities.CgmDetailActivity
 import com.alnoto.ykjr.ui.activities.CgmScanActivity
 import com.alnoto.ykjr.ui.activities.DeviceListActivity
 import com.alnoto.ykjr.ui.base.MainApp
+import com.alnoto.ykjr.utils.CommonUtils
 import com.alnoto.ykjr.utils.LogUtil
 import com.alnoto.ykjr.utils.SpUtils
 import com.alnoto.ykjr.viewmodel.CgmDetailViewModel
@@ -172,7 +173,7 @@ class CgmJobsTest {
     }
 
     /** J23: the newest reading is always the first of the whole history, whatever page the list
-     * has loaded. */
+     * has loaded; a reading's time that cannot be read counts as now. */
     @Test
     fun newestReadingIgnoresThePaging() {
         uploadReadings(2.0 to 5.0, 3.0 to 6.0, 4.0 to 7.0)
@@ -182,18 +183,30 @@ class CgmJobsTest {
         model.loadBloodNewData("CGM001") { newest = it?.value }
         waitFor { newest != null }
         assertEquals(5.0f, newest)
+        // a time without its time part reads as now
+        assertEquals(System.currentTimeMillis().toDouble(), CommonUtils.transTimeStrToMillSeconds("2024-01-01").toDouble(), 1000.0)
     }
 
     /** J24: a Bluetooth-bound sensor starts the SDK's scan, an NFC one waits for a tap; either way
-     * the licence refusal is what the screen logs, and nothing is uploaded. */
+     * the licence refusal is what the screen logs, and nothing is uploaded. The refusal ends the
+     * attempt, so connect may be tried again; a closed screen leaves no listener behind. */
     @Test
     fun readingEndsAtTheRefusal() {
-        openDetail(cgm("bt", "00:11:22:33:44:0C"))
+        val bt = Robolectric.buildActivity(CgmDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            CgmDetailActivity::class.java).putExtra("DeviceDetail", cgm("bt", "00:11:22:33:44:0C"))).setup()
         assertTrue(logged("deviceReadFailureMessageListener..>$refusal...>errorUnAllowUse"))
+        bt.destroy()
+        val scanListeners = ElreNorManage::class.java.getDeclaredField("deviceBluetoothScanAlwaysListeners")
+            .also { it.isAccessible = true }.get(ElreNorManage.getInstance()) as List<*>
+        assertTrue(scanListeners.isEmpty())
 
         val nfc = openDetail(cgm("nfc"))
+        nfc.findViewById<View>(R.id.connect_tv).performClick()
+        val scanning = ShadowDialog.getLatestDialog()
         tapSensor(nfc)
         waitFor { logged("setDeviceFailureMessageListeners..>$refusal...>errorUnAllowUse") }
+        nfc.findViewById<View>(R.id.connect_tv).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() !== scanning)
         assertTrue(server.requests.none { it.path == "/api/iot/life/blood/sugar" })
     }
 

@@ -27,6 +27,7 @@ import com.alnoto.ykjr.ui.activities.CgmDetailActivity
 import com.alnoto.ykjr.ui.activities.CommonWebActivity
 import com.alnoto.ykjr.ui.activities.DeviceListActivity
 import com.alnoto.ykjr.utils.SpUtils
+import com.alnoto.ykjr.viewmodel.AddDeviceViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -216,6 +217,24 @@ class DeviceListJobsTest {
         assertEquals("没发现设备", empty.findViewById<TextView>(R.id.scanning_tv).text)
         empty.findViewById<View>(R.id.hand_add_tv).performClick()
         assertEquals(AddByHandActivity::class.java.name, shadowOf(empty).nextStartedActivity.component!!.className)
+    }
+
+    /** J21: a scan started again stops the earlier one and runs its own full 20 s. */
+    @Test
+    fun scanStartedAgainRunsItsFullTime() {
+        val app = RuntimeEnvironment.getApplication()
+        val scanner = shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.bluetoothLeScanner)
+        val states = mutableListOf<Boolean>()
+        val model = AddDeviceViewModel()
+        model.startScan(app, {}, { states += it })
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        model.startScan(app, {}, { states += it })
+        assertEquals(1, scanner.scanCallbacks.size)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertEquals(listOf(true, true), states)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(listOf(true, true, false), states)
+        assertTrue(scanner.scanCallbacks.isEmpty())
     }
 
     /** J22: the code comes from the scan, the type picked is the one bound, then the success

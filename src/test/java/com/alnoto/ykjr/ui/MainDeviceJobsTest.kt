@@ -12,6 +12,7 @@ import android.content.Intent
 import android.os.Build
 import backend.ApiServer
 import com.alnoto.ykjr.R
+import com.alnoto.ykjr.ble.BluetoothHelper
 import com.alnoto.ykjr.support.call
 import com.alnoto.ykjr.support.startApiServerWithHome
 import com.alnoto.ykjr.support.stopApiServer
@@ -104,8 +105,9 @@ class MainDeviceJobsTest {
         for (callback in scanner.scanCallbacks) callback.onScanResult(1, ScanResult(device, null, -60, 0L))
     }
 
-    /** J14: a scan reports only the devices of the type asked for; a second scan may ask for
-     * another type; stopScan stops it; a connected device reads as connected. */
+    /** J14: a scan reports only the devices of the type asked for; stopScan stops it; a second
+     * scan may start at once and ask for another type, and the stopped scan's timer does not end
+     * it; a connected device reads as connected. */
     @Test
     fun scanReportsTheAskedTypeOnly() {
         bridge.call("startScanDevice", BluetoothUtils.DEVICE_TYPE_WEIGHT_SCALE)
@@ -113,6 +115,7 @@ class MainDeviceJobsTest {
         advertise("O2 1234", "00:11:22:33:44:01")
         advertise("Viatom", "00:11:22:33:44:02")
         waitFor { lastScript()!!.startsWith("javascript:receiveScanDeviceData") }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         val found = JSONObject(lastScript()!!.removePrefix("javascript:receiveScanDeviceData(").removeSuffix(")"))
         assertEquals("Viatom", found.getString("name"))
         assertEquals("00:11:22:33:44:02", found.getString("mac"))
@@ -121,9 +124,9 @@ class MainDeviceJobsTest {
         bridge.call("stopScan")
         assertTrue(shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         bridge.call("startScanDevice", BluetoothUtils.DEVICE_TYPE_O2)
         waitFor { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         advertise("O2 1234", "00:11:22:33:44:01")
         waitFor { lastScript()!!.contains("O2 1234") }
 
@@ -131,6 +134,18 @@ class MainDeviceJobsTest {
         shadowOf(activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager)
             .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, adapter.getRemoteDevice("00:11:22:33:44:02"))
         assertEquals(true, bridge.call("checkDeviceIsConnected", "00:11:22:33:44:02"))
+    }
+
+    /** A band whose connect failed is connected again when it is found again. */
+    @Test
+    fun failedConnectIsTriedAgain() {
+        val device = adapter.getRemoteDevice("00:11:22:33:44:0B")
+        BluetoothHelper.startConnect(device.address)
+        val gatt = shadowOf(device).bluetoothGatts.single()
+        shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        BluetoothHelper.startConnect(device.address)
+        assertEquals(2, shadowOf(device).bluetoothGatts.size)
     }
 
     /** J15: each weight the scale reports reaches the page, the last one as the end. */

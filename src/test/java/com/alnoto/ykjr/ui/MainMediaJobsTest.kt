@@ -105,15 +105,37 @@ class MainMediaJobsTest {
         assertEquals(listOf<Array<Uri>?>(null), chosen)
     }
 
-    /** J9: a data-uri image is saved to the album; bad base64 is refused. */
+    /** The host's part: the media store, which takes the image; its bytes go to the stream the
+     * test registers for the new row. */
+    class MediaStoreHost : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: android.content.ContentValues?) = android.content.ContentUris.withAppendedId(uri, 1)
+        override fun update(uri: Uri, values: android.content.ContentValues?, where: String?, args: Array<String>?) = 1
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun getType(uri: Uri) = "image/jpeg"
+    }
+
+    /** J9: a data-uri image is saved to the album; bad base64 is refused, and so is an image the
+     * media store does not take. */
     @Test
     fun imageIsSavedToTheAlbum() {
         val png = java.io.ByteArrayOutputStream().also {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
-        bridge.call("saveImageToAlbum", "data:image/png;base64," + android.util.Base64.encodeToString(png, 0))
+        val image = "data:image/png;base64," + android.util.Base64.encodeToString(png, 0)
+        bridge.call("saveImageToAlbum", image)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast())  // no media store yet
+        ShadowToast.reset()
+        Robolectric.setupContentProvider(MediaStoreHost::class.java, android.provider.MediaStore.AUTHORITY)
+        val stored = java.io.ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(
+            android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), stored)
+        bridge.call("saveImageToAlbum", image)
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast())
+        assertTrue(stored.size() > 0)
         ShadowToast.reset()
         bridge.call("saveImageToAlbum", "no base64 here")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
