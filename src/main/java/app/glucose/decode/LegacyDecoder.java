@@ -39,9 +39,8 @@ public abstract class LegacyDecoder {
             recent.add(new GlucoseReading(date, value));
         }
 
-        // Worked example: minutes 100 gives elapsed 97, block 6 and offset 10. latestTime is now -
-        // 10 min if block equals historyIndex, otherwise now + 5 min (the index is one block on
-        // only in the minutes after a block ends, offsets 15 to 17: then now - 0 to 2 min).
+        // Worked example: minutes 100 gives elapsed 97, block 6 and offset 10, so latestTime is now
+        // - 10 min if block equals historyIndex; an index one block further puts it 15 min later.
         int elapsed = minutes - 3;
         int block = elapsed / 15 % 32;
         long offset = elapsed % 15 + 3;

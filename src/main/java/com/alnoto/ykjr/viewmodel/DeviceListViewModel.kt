@@ -121,10 +121,9 @@ class DeviceListViewModel : ViewModel() {
             // viewModelScope does not cancel it; stopScan fires 20000 ms (20 s) after the latest
             // startScan, even if the scan was already stopped. An earlier timer is removed first.
             mHandler.removeCallbacksAndMessages(null)
-            mHandler
-                .postDelayed({
-                    stopScan()
-                }, 20000L)
+            mHandler.postDelayed({
+                stopScan()
+            }, 20000L)
         }
     }
 
