@@ -26,7 +26,6 @@ import retrofit2.http.Query
 /**
  * Paths starting with a slash resolve against the root of the base URL set in BaseRepository.
  * Every call is suspend, so a non-2xx status throws HttpException instead of returning a body.
- * loadWeekRecordList sends its serial argument under the query key date.
  */
 interface ApiService {
 
@@ -35,13 +34,13 @@ interface ApiService {
      * host than the relative paths below.
      */
     @POST("https://iot.vendor.example/api/iot/life/steps")
-    suspend fun uploadStepsData(@Body map: UploadStepBean): BaseResponse<String>
+    suspend fun uploadStepsData(@Body steps: UploadStepBean): BaseResponse<String>
 
     /**
      * Gson serializes the body to JSON. This call goes to the same host as uploadStepsData.
      */
     @POST("https://iot.vendor.example/api/iot/life/blood/sugar")
-    suspend fun uploadBloodSugarData(@Body map: UploadSugar): BaseResponse<String>
+    suspend fun uploadBloodSugarData(@Body sugar: UploadSugar): BaseResponse<String>
 
 
     /**
@@ -103,7 +102,7 @@ interface ApiService {
     @GET("/api/patient/life/steps/week/{patientId}")
     suspend fun loadWeekRecordList(
         @Path("patientId") patientId: String,
-        @Query("date") serial: String
+        @Query("date") date: String
     ): BaseResponse<WeekDataResponse>
 
     //加载设备列表

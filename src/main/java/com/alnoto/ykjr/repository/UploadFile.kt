@@ -9,7 +9,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-suspend fun UserRepository.uploadFile(
+suspend fun UserRepository.uploadFileTask(
     filePath: String,
     block: (Boolean, String) -> Unit
 ) {

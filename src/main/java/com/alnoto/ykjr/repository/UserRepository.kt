@@ -19,7 +19,6 @@ import com.alnoto.ykjr.utils.CommonUtils
 import com.alnoto.ykjr.utils.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.alnoto.ykjr.repository.uploadFile as uploadFileTask
 
 class UserRepository : BaseRepository() {
     companion object {
