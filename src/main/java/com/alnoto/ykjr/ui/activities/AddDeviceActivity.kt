@@ -19,7 +19,6 @@ import com.alnoto.ykjr.ui.base.BaseActivity
 import com.alnoto.ykjr.ui.dialogs.PermissionDialog
 import com.alnoto.ykjr.utils.LogUtil
 import com.alnoto.ykjr.viewmodel.AddDeviceViewModel
-import java.io.Serializable
 
 class AddDeviceActivity : BaseActivity() {
     private lateinit var viewBinding: ActivityAddDeviceBinding
@@ -49,9 +48,9 @@ class AddDeviceActivity : BaseActivity() {
         viewBinding.scanDeviceRv.layoutManager = LinearLayoutManager(this)
         // The first callback fires once per found device. The second reports the scan state: true
         // while scanning, false once it stops.
-        mViewModel.startScan(applicationContext, { response: DeviceBean ->
+        mViewModel.startScan(applicationContext, { device: DeviceBean ->
             deviceSize++
-            mAdapter?.addItem(response)
+            mAdapter?.addItem(device)
             viewBinding.deviceListCl.visibility = View.VISIBLE
             viewBinding.noDataCl.visibility = View.GONE
 
@@ -112,7 +111,7 @@ class AddDeviceActivity : BaseActivity() {
         mAdapter?.setCallBack(object : ComCallBack<DeviceBean> {
             override fun onResult(data: DeviceBean) {
                 val intent = Intent(this@AddDeviceActivity, AddByHandActivity::class.java)
-                intent.putExtra("BlueToothData", data as Serializable)
+                intent.putExtra("BlueToothData", data)
                 startActivity(intent)
                 // Finishing keeps the scan screen out of the back stack.
                 finish()
@@ -168,10 +167,10 @@ class AddDeviceActivity : BaseActivity() {
         // A cancelled or failed scan leaves this screen open.
         if (requestCode == 250 && resultCode == RESULT_OK) {
             // This is null when no result intent or extra came back, and it is passed on as null.
-            val bleMac = data?.getStringExtra("SCAN_RESULT")
+            val scanText = data?.getStringExtra("SCAN_RESULT")
 
             val intent = Intent(this@AddDeviceActivity, AddByHandActivity::class.java)
-            intent.putExtra("SCAN_TEXT", bleMac)
+            intent.putExtra("SCAN_TEXT", scanText)
             startActivity(intent)
             finish()
         }

@@ -10,7 +10,6 @@ import com.alnoto.ykjr.databinding.ActivityBandDetailBinding
 import com.alnoto.ykjr.ui.base.BaseActivity
 import com.alnoto.ykjr.viewmodel.BandDetailViewModel
 import com.luck.picture.lib.utils.ToastUtils
-import java.io.Serializable
 
 class BandDetailActivity : BaseActivity() {
     private lateinit var viewBinding: ActivityBandDetailBinding
@@ -47,12 +46,12 @@ class BandDetailActivity : BaseActivity() {
         )
 
         mViewModel.loadBandLastData(mDevice?.serial ?: "", { response: LastDataResponse? ->
-            val heartRate = response?.bloodOxygen
-            val time = heartRate?.measureTime ?: ""
+            val bloodOxygen = response?.bloodOxygen
+            val time = bloodOxygen?.measureTime ?: ""
             val steps = response?.steps
             // Shows "-" when no step record came back.
             val step: Any = if (steps != null) steps.totalSteps else "-"
-            val heart: Any = heartRate?.heart ?: "-"
+            val heart: Any = bloodOxygen?.heart ?: "-"
 
             viewBinding.lastRecordTimeTv.text = time
             viewBinding.stepRecordTv.text = step.toString()
@@ -87,7 +86,7 @@ class BandDetailActivity : BaseActivity() {
         viewBinding.lastCl.setOnClickListener {
             val intent = Intent(this@BandDetailActivity, BandRecordDetailActivity::class.java)
             // Passes null when no device was received.
-            intent.putExtra("DeviceDetail", mDevice as Serializable?)
+            intent.putExtra("DeviceDetail", mDevice)
             startActivity(intent)
         }
     }

@@ -42,8 +42,8 @@ class CgmDetailActivity:BaseActivity() {
 
     override fun initData() {
         mDevice = intent?.getSerializableExtra("DeviceDetail") as BindDeviceResponse?
-        mCmgAdapter = CgmDataAdapter()
-        viewBinding.dataRv.adapter = mCmgAdapter
+        mCgmAdapter = CgmDataAdapter()
+        viewBinding.dataRv.adapter = mCgmAdapter
         viewBinding.dataRv.layoutManager = LinearLayoutManager(this)
         // Matches the initial curSelIndex of 0.
         viewBinding.timeSplitTv4.isSelected = true
@@ -89,10 +89,8 @@ class CgmDetailActivity:BaseActivity() {
             stateBlock = {
                 if(it){
                     // 延迟1秒后重新获取数据
-                    val mainLooper = Looper.getMainLooper()
                     // Reloads the first page on the main thread one second after the state turns true.
-                    val handler = Handler(mainLooper)
-                    handler.postDelayed({
+                    Handler(Looper.getMainLooper()).postDelayed({
                         mViewModel.mPageNo = 1
                         startLoadData()
                     }, 1000)
@@ -247,7 +245,7 @@ class CgmDetailActivity:BaseActivity() {
         }
     }
 
-    private var mCmgAdapter: CgmDataAdapter?=null
+    private var mCgmAdapter: CgmDataAdapter?=null
     private fun loadSugarData(block: () -> Unit){
         val serial = mDevice?.serial ?: ""
         mViewModel.loadBloodSugarDataList(
@@ -255,15 +253,15 @@ class CgmDetailActivity:BaseActivity() {
         ){ data, model ->
             if(mViewModel.mPageNo == 1){
                 viewBinding.refreshSrl.finishRefresh(500)
-                mCmgAdapter?.bindData(data)
+                mCgmAdapter?.bindData(data)
             }else{
                 viewBinding.refreshSrl.finishLoadMore(500)
-                mCmgAdapter?.addData(data)
+                mCgmAdapter?.addData(data)
             }
 
             // Checked after binding or appending, so the empty view reflects the whole list, not
             // just this page.
-            val isEmpty = mCmgAdapter?.mDataList?.isEmpty() == true
+            val isEmpty = mCgmAdapter?.mDataList?.isEmpty() == true
             if(isEmpty){
                 viewBinding.noDataTv.visibility = View.VISIBLE
                 viewBinding.refreshSrl.visibility = View.GONE

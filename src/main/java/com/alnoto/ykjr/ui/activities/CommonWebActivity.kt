@@ -32,7 +32,7 @@ class CommonWebActivity: BaseActivity() {
         private const val TAG = "CommonWebActivity"
 
         private const val CUR_TITLE = "curTitle"
-        private const val CUR_URl = "curUrl"
+        private const val CUR_URL = "curUrl"
 
         /**
          * Passing an empty title hides the whole header bar.
@@ -44,7 +44,7 @@ class CommonWebActivity: BaseActivity() {
         ) {
             val intent = Intent(context, CommonWebActivity::class.java)
             intent.putExtra(CUR_TITLE, title)
-            intent.putExtra(CUR_URl, url)
+            intent.putExtra(CUR_URL, url)
             context.startActivity(intent)
         }
     }
@@ -56,7 +56,7 @@ class CommonWebActivity: BaseActivity() {
 
     override fun initData() {
         mCurTitle = intent.getStringExtra(CUR_TITLE) ?: ""
-        mCurUrl = intent.getStringExtra(CUR_URl) ?: ""
+        mCurUrl = intent.getStringExtra(CUR_URL) ?: ""
 
         viewBinding.titleTv.text = mCurTitle
         // With no title, the status bar, back button and title are all hidden so the page fills
@@ -90,7 +90,7 @@ class CommonWebActivity: BaseActivity() {
         QbSdk.initTbsSettings(map)
 
         QbSdk.initX5Environment(this, object : QbSdk.PreInitCallback {
-            override fun onViewInitFinished(arg0: Boolean) {
+            override fun onViewInitFinished(isX5Core: Boolean) {
             }
 
             override fun onCoreInitFinished() {

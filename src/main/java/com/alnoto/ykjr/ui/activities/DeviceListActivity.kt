@@ -80,11 +80,11 @@ class DeviceListActivity : BaseActivity() {
     }
 
     private fun initCgmNfc() {
-        failureListener = DeviceReadFailureMessageListener { s, deviceType ->
+        failureListener = DeviceReadFailureMessageListener { message, deviceType ->
             if (isOnStop) {
                 return@DeviceReadFailureMessageListener
             }
-            LogUtil.LOGD("DeviceListActivity failure> $s...>${deviceType.name}")
+            LogUtil.LOGD("DeviceListActivity failure> $message...>${deviceType.name}")
         }
 
         deviceListener = DeviceBloodSugarMessageListener { data ->
@@ -224,10 +224,10 @@ class DeviceListActivity : BaseActivity() {
                 } else {
                     val index = scanResult.indexOf('?')
                     if (index != -1) {
-                        val deviceId = scanResult.substring(index + 1)
-                        val deviceId2 = extractFrom86(deviceId)
-                        if (deviceId2.isNotEmpty()) {
-                            mSelectDialog?.setContent(deviceId2)
+                        val query = scanResult.substring(index + 1)
+                        val serial = extractFrom86(query)
+                        if (serial.isNotEmpty()) {
+                            mSelectDialog?.setContent(serial)
                         } else {
                             ToastUtils.showToast(this, "请扫描正确的设备条形码或二维码！")
                         }
@@ -404,9 +404,9 @@ class DeviceListActivity : BaseActivity() {
                     goToAddView()
                 } else {
                     if (data.specInfo?.sdkType == "elrenor") {
-                        val intent2 = Intent(this, CgmDetailActivity::class.java)
-                        intent2.putExtra("DeviceDetail", data)
-                        startActivity(intent2)
+                        val intent = Intent(this, CgmDetailActivity::class.java)
+                        intent.putExtra("DeviceDetail", data)
+                        startActivity(intent)
                     } else {
                         val intent = Intent(this, BandDetailActivity::class.java)
                         intent.putExtra("DeviceDetail", data)

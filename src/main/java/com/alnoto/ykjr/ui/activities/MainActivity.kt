@@ -169,7 +169,7 @@ class MainActivity : BaseActivity() {
             FileDownloader.setup(this)
             showUpdateDialog(it)
         }
-        observeLiveDataObserve()
+        observeBleEvents()
         oxy1BleInterface = OxyBleInterface()
         oxy1BleInterface.setViewModel(oxy1Model)
 
@@ -272,33 +272,33 @@ class MainActivity : BaseActivity() {
         }
         viewBinding.mainWebWv.addJavascriptInterface(JsBridgeInterface(this), "android")
         viewBinding.mainWebWv.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
-                super.onPageStarted(p0, p1, p2)
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
                 log("onPageStarted ")
             }
 
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 log("onPageFinished ")
             }
 
-            override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
-                if (p1.isNullOrEmpty()) {
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                if (url.isNullOrEmpty()) {
                     return false
                 }
-                log("shouldOverrideUrlLoading to open>$p1")
+                log("shouldOverrideUrlLoading to open>$url")
                 return try {
-                    if (p1.startsWith("http://") || p1.startsWith("https://")) {
-                        if (isHomeHost(Uri.parse(p1))) {
-                            super.shouldOverrideUrlLoading(p0, p1)
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
+                        if (isHomeHost(Uri.parse(url))) {
+                            super.shouldOverrideUrlLoading(view, url)
                         } else {
                             // another site opens in CommonWebActivity, away from this view's bridge
-                            openCurUrl(p1)
+                            openCurUrl(url)
                             true
                         }
                     } else {
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(p1))
-                        log("try to open>$p1")
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        log("try to open>$url")
                         startActivity(intent)
                         true
                     }
@@ -430,7 +430,7 @@ class MainActivity : BaseActivity() {
         AudioRecordManager.getInstance(this).stopRecord()
     }
 
-    private fun observeLiveDataObserve() {
+    private fun observeBleEvents() {
         LiveEventBus.get<BleLogItem>("com.lepu.ble.log").observe(this) {
             logItems.add(it)
             if (it.type == BleLogItem.SEND) {
@@ -875,7 +875,7 @@ class MainActivity : BaseActivity() {
         var state = 0
         log("initWeightFatDevice...>$mac....type>$type")
         when (type) {
-            1 -> {
+            BluetoothUtils.DEVICE_TYPE_WEIGHT_SCALE -> {
                 state = initWeightFatDevice(mac)
             }
             BluetoothUtils.DEVICE_TYPE_O2 -> {
@@ -903,18 +903,18 @@ class MainActivity : BaseActivity() {
 
     private fun initWeightFatDevice(mac: String): Int {
         mVtListener = object : VTDeviceScaleListener() {
-            override fun onDataAvailable(s: String?) {
-                super.onDataAvailable(s)
+            override fun onDataAvailable(json: String?) {
+                super.onDataAvailable(json)
                 try {
-                    val res = JSONObject(s)
+                    val res = JSONObject(json)
                     var finish = false
                     if (res.get("code") as Int == 200) {
                         //实时体重
-                        log("Received weight data:\n$s")
+                        log("Received weight data:\n$json")
                         mDevice?.setmUserInfo(userJson)
                     } else {
                         //测量结束
-                        log("Physical data received:\n$s")
+                        log("Physical data received:\n$json")
                         finish = true
                     }
                     val details = res.getJSONObject("details")
@@ -922,7 +922,7 @@ class MainActivity : BaseActivity() {
                         val weight = details.getDouble("weight")
                         log("return data....>$weight")
                         val result = MeasureResult()
-                        result.type = 1
+                        result.type = BluetoothUtils.DEVICE_TYPE_WEIGHT_SCALE
                         result.value = weight.toString()
                         result.isEnd = finish
                         runOnUiThread {
@@ -932,12 +932,12 @@ class MainActivity : BaseActivity() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                log("onDataAvailable: $s")
+                log("onDataAvailable: $json")
             }
 
-            override fun onRssiReceived(i: Int) {
-                super.onRssiReceived(i)
-                log("onRssiReceived: $i")
+            override fun onRssiReceived(rssi: Int) {
+                super.onRssiReceived(rssi)
+                log("onRssiReceived: $rssi")
             }
         }
         mBleManager = VTDeviceManager.getInstance()
@@ -961,13 +961,13 @@ class MainActivity : BaseActivity() {
                 mDevice = device as VTDeviceScale
                 mDevice?.setScaleDataListener(mVtListener)
             }
-            override fun onDeviceDisconnected(p0: VTDevice?) {
+            override fun onDeviceDisconnected(device: VTDevice?) {
                 log("onDeviceDisconnected")
             }
-            override fun onDeviceConnected(p0: VTDevice?) {
+            override fun onDeviceConnected(device: VTDevice?) {
                 log("onDeviceConnected")
             }
-            override fun onDeviceDiscovered(p0: VTDevice?, p1: Int) {
+            override fun onDeviceDiscovered(device: VTDevice?, rssi: Int) {
                 log("onDeviceDiscovered")
             }
 
@@ -1001,7 +1001,7 @@ class MainActivity : BaseActivity() {
         requestPermission()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 this,
-                android.Manifest.permission.BLUETOOTH_SCAN
+                Manifest.permission.BLUETOOTH_SCAN
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             log("startScanBleDevice  no permission ")
@@ -1045,7 +1045,7 @@ class MainActivity : BaseActivity() {
             )
         }
         for (p in permissionList) {
-            if (!checkP(p)) {
+            if (!hasPermission(p)) {
                 if (p == Manifest.permission.BLUETOOTH) {
                     ActivityCompat.requestPermissions(this, permissionList, permissionRequestCode)
                     return
@@ -1076,10 +1076,10 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun checkP(p: String): Boolean {
+    private fun hasPermission(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(
             this,
-            p
+            permission
         ) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -1144,13 +1144,12 @@ class MainActivity : BaseActivity() {
             try {
                 val userInfo = JSONObject(json)
                 val token = userInfo.optString("token")
-                val cardId = userInfo.optString("patientId")
-                val project = userInfo.optString("project")
+                val patientId = userInfo.optString("patientId")
                 if (token.isNotEmpty()) {
                     SpUtils.saveCurToken(token)
                 }
-                if (cardId.isNotEmpty()) {
-                    SpUtils.saveCurPatientId(cardId)
+                if (patientId.isNotEmpty()) {
+                    SpUtils.saveCurPatientId(patientId)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -1173,7 +1172,7 @@ class MainActivity : BaseActivity() {
         @JavascriptInterface
         fun requestAudioPermission() {
             context.requestRecordPermission()
-            context.log("requestAudioPermission..>${Unit}")
+            context.log("requestAudioPermission")
         }
 
         @JavascriptInterface
@@ -1233,9 +1232,9 @@ class MainActivity : BaseActivity() {
         private fun closeKeyboard() {
             val view = context.window.peekDecorView()
             if (view != null) {
-                val inputmanger: InputMethodManager =
+                val inputManager: InputMethodManager =
                     context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputmanger.hideSoftInputFromWindow(view.windowToken, 0)
+                inputManager.hideSoftInputFromWindow(view.windowToken, 0)
             }
         }
 
