@@ -95,9 +95,7 @@ public class OxyBleManager extends BleManager {
 
             // Both characteristics must exist with the right properties, otherwise the library
             // rejects the device as unsupported.
-            boolean isSupported =
-                    write_char != null && notify_char != null && notify && write;
-            return isSupported;
+            return write_char != null && notify_char != null && notify && write;
         }
 
         @Override

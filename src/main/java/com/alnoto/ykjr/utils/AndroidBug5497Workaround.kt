@@ -113,7 +113,7 @@ class AndroidBug5497Workaround private constructor(activity: Activity) {
         haveNavbar = isEdgeToEdgeEnabled(activity) != 2
         LogUtil.LOGD("keyboard vaue .. >$haveNavbar")
         // Requires setContentView first, so that content is a FrameLayout with a child at index 0.
-        val content = activity.findViewById<View>(android.R.id.content) as FrameLayout
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)
         mChildOfContent = content.getChildAt(0)
         mChildOfContent.viewTreeObserver.addOnGlobalLayoutListener { possiblyResizeChildOfContent() }
         frameLayoutParams = mChildOfContent.layoutParams as FrameLayout.LayoutParams

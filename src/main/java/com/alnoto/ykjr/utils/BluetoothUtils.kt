@@ -9,7 +9,7 @@ class BluetoothUtils {
         const val DEVICE_TYPE_O2 = 2
         const val DEVICE_TYPE_O2_RING = 3
         const val DEVICE_TYPE_BAND = 4
-        const val DEVICE_TYPE_CMG = 5
+        const val DEVICE_TYPE_CGM = 5
         private const val BT_NAME_BODY_FAT = "Viatom"
         private const val BT_NAME_O2 = "O2"
         private const val BT_NAME_O2RING = "O2Ring"
@@ -20,7 +20,6 @@ class BluetoothUtils {
          */
         fun getDeviceType(deviceName: String): Int {
             var deviceType = DEVICE_TYPE_UNKNOWN
-            var deviceId: String
             if (TextUtils.isEmpty(deviceName)) {
                 return deviceType
             }
@@ -38,8 +37,8 @@ class BluetoothUtils {
                         var strSplits = deviceName.split(" ")
                         if (strSplits.size != 2)
                             return deviceType
-                        deviceId = strSplits[0]
-                        deviceType = when(deviceId) {
+                        val namePrefix = strSplits[0]
+                        deviceType = when(namePrefix) {
                             BT_NAME_O2 -> DEVICE_TYPE_O2
                             BT_NAME_O2RING -> DEVICE_TYPE_O2_RING
                             else -> DEVICE_TYPE_UNKNOWN

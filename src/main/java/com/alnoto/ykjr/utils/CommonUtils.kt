@@ -151,13 +151,13 @@ class CommonUtils {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                val file2 = FileProvider.getUriForFile(
+                val uri = FileProvider.getUriForFile(
                     context,
                     context.packageName + ".fileprovider",
                     file
                 )
                 intent.setDataAndType(
-                    file2,
+                    uri,
                     "application/vnd.android.package-archive"
                 )
             } else {
@@ -170,9 +170,9 @@ class CommonUtils {
         }
 
         @SuppressLint("SimpleDateFormat")
-        private val sdf = SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
+        private val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         @SuppressLint("SimpleDateFormat")
-        private val ymdhSdf = SimpleDateFormat("yyyy-MM-dd HH", java.util.Locale.getDefault())
+        private val ymdhSdf = SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault())
 
         fun loadCurDateString(): String {
             return sdf.format(Date())
@@ -207,10 +207,10 @@ class CommonUtils {
         fun saveBase64ToAlbum(context: Context, base64Str: String): Boolean {
             return try {
                 val pureBase64Encoded = base64Str.split(",")[1]
-                val btm = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
-                val bmp = BitmapFactory.decodeByteArray(btm, 0, btm.size)
+                val bytes = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
+                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 // null when the image was not stored
-                MediaStore.Images.Media.insertImage(context.contentResolver, bmp, "检测报告", "") != null
+                MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "检测报告", "") != null
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
@@ -239,7 +239,7 @@ class CommonUtils {
          * 将自定义时间字符串转成可比较的时间戳
          */
         fun transTimeStrToMillSeconds(time: String): Long {
-            val ymdSdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
+            val ymdSdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             // A time not in this pattern reads as now.
             return try {
                 LogUtil.LOGD("...time>${ymdSdf.parse(time)?.time}...now>${System.currentTimeMillis()}")

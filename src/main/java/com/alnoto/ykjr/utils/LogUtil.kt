@@ -60,9 +60,9 @@ class LogUtil {
         }
 
         private fun getFilePath(path: String): String {
-            val fileFy = File(path)
-            if (!fileFy.exists()) {
-                fileFy.mkdirs()
+            val dir = File(path)
+            if (!dir.exists()) {
+                dir.mkdirs()
             }
             return path
         }
@@ -104,10 +104,8 @@ class LogUtil {
                 var index = 0
                 var curStr = msg
                 var countOfSub: Int = msg.length
-                var i: Int
                 while (countOfSub > MAX_LENGTH) {
-                    i = index + 1
-                    index = i
+                    index++
                     val tempMsg: String = tag + "[" + index.toString() + "]"
                     val tempStr: String = curStr.substring(0, MAX_LENGTH)
                     typePrint(type, tempMsg, " \n$tempStr")
@@ -116,8 +114,7 @@ class LogUtil {
                 }
                 //打印剩余日志
                 if (countOfSub <= MAX_LENGTH) {
-                    i = index + 1
-                    index = i
+                    index++
                     typePrint(type, tag + "[" + index.toString() + "]", " \n" + curStr)
                 }
             } else {

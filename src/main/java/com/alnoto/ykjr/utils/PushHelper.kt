@@ -45,8 +45,8 @@ class PushHelper {
                     LogUtil.LOGD("register..onSuccess>$deviceToken")
                 }
 
-                override fun onFailure(s: String, s1: String) {
-                    LogUtil.LOGD("register..onFailure>$s....>$s1")
+                override fun onFailure(errCode: String, errDesc: String) {
+                    LogUtil.LOGD("register..onFailure>$errCode....>$errDesc")
                 }
             })
         }
@@ -58,8 +58,8 @@ class PushHelper {
             // The alias type "yk-ykys" must match the one used in remove, or the delete targets a
             // different alias.
             PushAgent.getInstance(context)
-                .setAlias(userId, "yk-ykys") { p0, p1 ->
-                    LogUtil.LOGD("setAlias.>$p0....>$p1")
+                .setAlias(userId, "yk-ykys") { isSuccess, message ->
+                    LogUtil.LOGD("setAlias.>$isSuccess....>$message")
                 }
         }
 
@@ -68,8 +68,8 @@ class PushHelper {
             // This deletes the alias for whatever ID SpUtils currently returns, so it has to run
             // before that stored ID changes.
             PushAgent.getInstance(context)
-                .deleteAlias(SpUtils.getCurUserId(), "yk-ykys") { p0, p1 ->
-                    LogUtil.LOGD("deleteAlias.>$p0....>$p1")
+                .deleteAlias(SpUtils.getCurUserId(), "yk-ykys") { isSuccess, message ->
+                    LogUtil.LOGD("deleteAlias.>$isSuccess....>$message")
                 }
         }
     }

@@ -132,9 +132,9 @@ class DeviceTypeListDialog(
     }
 
     private fun checkToShowAnimView() {
-        val process = curSelDevice?.sdkType ?: ""
+        val sdkType = curSelDevice?.sdkType ?: ""
         // An sdkType other than empty or "elrenor" leaves every view as it was.
-        if (process.isEmpty()) {
+        if (sdkType.isEmpty()) {
             viewBinding.typeRv.visibility = View.GONE
             viewBinding.titleTv2.visibility = View.GONE
             viewBinding.codeEt.isSelected = false
@@ -143,7 +143,7 @@ class DeviceTypeListDialog(
             viewBinding.titleTv3.visibility = View.VISIBLE
             viewBinding.errorIv.visibility = View.GONE
             viewBinding.errorMsgTv.visibility = View.GONE
-        } else if (process == "elrenor") {
+        } else if (sdkType == "elrenor") {
             viewBinding.typeRv.visibility = View.VISIBLE
             viewBinding.titleTv2.visibility = View.VISIBLE
             viewBinding.codeCl.visibility = View.GONE
@@ -161,16 +161,16 @@ class DeviceTypeListDialog(
     }
 
     fun startBindCurDevice(serial: String, block: (Boolean, String) -> Unit) {
-        val deviceType = curSelDevice?.id ?: ""
+        val specId = curSelDevice?.id ?: ""
 
         // The first connectWay entry is used; a null or empty list falls back to "bt".
-        val deviceMode = curSelDevice?.connectWay?.getOrNull(0) ?: "bt"
+        val bindType = curSelDevice?.connectWay?.getOrNull(0) ?: "bt"
 
         // The coroutine is not tied to the dialog, so block can run after the dialog is dismissed.
         GlobalScope.launch {
             UserRepository.getInstance()
                 .startBindCurDevice(
-                    serial, "", deviceMode, deviceType, "", "",
+                    serial, "", bindType, specId, "", "",
                     block
                 )
         }
@@ -186,8 +186,7 @@ class DeviceTypeListDialog(
 
     private fun showRequestPermissionDialog(type: Int, callBack: ComCallBack<Boolean>) {
         LogUtil.LOGD("main showPermission dlg")
-        val dlg = PermissionDialog(activity, type, callBack)
-        dlg.show()
+        PermissionDialog(activity, type, callBack).show()
     }
 
     private fun goToCamera() {

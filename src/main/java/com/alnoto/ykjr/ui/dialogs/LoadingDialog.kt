@@ -21,8 +21,6 @@ class LoadingDialog(private val title: String, context: Context) :
         window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         setContentView(viewBinding.root)
-        // Safe call because this view binding field is nullable; if contentTv is absent, the title
-        // is silently not shown.
-        viewBinding.contentTv?.text = title
+        viewBinding.contentTv.text = title
     }
 }

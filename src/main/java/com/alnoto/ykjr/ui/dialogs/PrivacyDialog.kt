@@ -39,7 +39,7 @@ class PrivacyDialog(
         // Start 17, end 23, end-exclusive: characters 17 to 22, which is 《用户协议》 including its
         // brackets.
         str.setSpan(object : ClickableSpan() {
-            override fun onClick(weiget: View) {
+            override fun onClick(widget: View) {
                 //点击事件
                 LogUtil.LOGD("click1")
                 val uri =
@@ -56,7 +56,7 @@ class PrivacyDialog(
         }, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) //SPAN_EXCLUSIVE_EXCLUSIVE 不要向前扩展边界
         // Start 25, end 31: characters 25 to 30, which is 《隐私政策》 including its brackets.
         str.setSpan(object : ClickableSpan() {
-            override fun onClick(weiget: View) {
+            override fun onClick(widget: View) {
                 //点击事件
                 LogUtil.LOGD("click2")
                 val uri =

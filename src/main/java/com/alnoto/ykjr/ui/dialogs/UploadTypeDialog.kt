@@ -27,12 +27,12 @@ class UploadTypeDialog(
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Window attributes are changed and then assigned back, because the window applies the new
         // layout only on that assignment.
-        val mLayoutParams = window?.attributes
-        mLayoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT    //设置充满屏幕宽
-        mLayoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        mLayoutParams?.windowAnimations = R.style.bottom_anim_dialog        //添加自定义动画
-        mLayoutParams?.gravity = Gravity.BOTTOM
-        window?.attributes = mLayoutParams
+        val layoutParams = window?.attributes
+        layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT    //设置充满屏幕宽
+        layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutParams?.windowAnimations = R.style.bottom_anim_dialog        //添加自定义动画
+        layoutParams?.gravity = Gravity.BOTTOM
+        window?.attributes = layoutParams
 
         setCancelable(false)
         setCanceledOnTouchOutside(false)

@@ -38,16 +38,16 @@ class ArcView: View {
      * Both values are clamped to 0..1, so out-of-range input draws an empty or full ring, never an
      * over-long sweep.
      */
-    fun setDataProgress(p1: Float, p2: Float) {
-        mProgress1 = p1
-        if (p1 < 0) {
+    fun setDataProgress(outerProgress: Float, innerProgress: Float) {
+        mProgress1 = outerProgress
+        if (outerProgress < 0) {
             mProgress1 = 0f
         }
         if (mProgress1 > 1.0f) {
             mProgress1 = 1.0f;
         }
-        mProgress2 = p2
-        if (p2 < 0) {
+        mProgress2 = innerProgress
+        if (innerProgress < 0) {
             mProgress2 = 0f
         }
         if (mProgress2 > 1.0f) {

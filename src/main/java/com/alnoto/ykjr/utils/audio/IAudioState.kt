@@ -9,5 +9,5 @@ abstract class IAudioState {
 
     }
 
-    abstract fun handleMessage(message: com.alnoto.ykjr.utils.audio.AudioStateMessage?)
+    abstract fun handleMessage(message: AudioStateMessage?)
 }
