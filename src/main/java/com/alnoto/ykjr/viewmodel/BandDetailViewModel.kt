@@ -130,11 +130,11 @@ class BandDetailViewModel : ViewModel() {
                     0x8A ->{
                         LOGD(TAG, "onSDKDeviceResponse...get.>$value")
                         val heart = value?.getInt("heart") ?:0
-                        val SPO2 = value?.getInt("SPO2") ?:0
+                        val spo2 = value?.getInt("SPO2") ?:0
                         val pressure = value?.getInt("pressure") ?:0
-                        val RRI = value?.getInt("RRI") ?:0
+                        val rri = value?.getInt("RRI") ?:0
                         if(heart!=0){
-                            uploadCurRecordData(macAddress, heart, SPO2, pressure, RRI)
+                            uploadCurRecordData(macAddress, heart, spo2, pressure, rri)
                         }
                     }
                 }
@@ -179,15 +179,15 @@ class BandDetailViewModel : ViewModel() {
         LOGD(TAG, "setBandTime..>${Gson().toJson(dataToSend)}")
 // 发送数据到手环
         movement?.self_writeData(dataToSend)
-        val snObj = movement?.activityCount
+        val activityCount = movement?.activityCount
         val battery = movement?.battery
-        val  count =  snObj?.getInt("count") ?: 0
-        LOGD(TAG, "count..>$count...>$snObj...>$battery...>$movement")
+        val  count =  activityCount?.getInt("count") ?: 0
+        LOGD(TAG, "count..>$count...>$activityCount...>$battery...>$movement")
         // If activityCount is null, count is 0 and no requests are sent.
-        for(a in 0 until  count){ //sn
+        for(sn in 0 until  count){ //sn
             // Each sn gets four requests, with hour offsets 0, 6, 12 and 18.
-            for(p in 0 until (24/6)){ //第几个小时段
-                val msg  = byteArrayOf(Integer.toHexString(19).toInt(16).toByte(),a.toByte(),(p*6).toByte())
+            for(period in 0 until (24/6)){ //第几个小时段
+                val msg  = byteArrayOf(Integer.toHexString(19).toInt(16).toByte(),sn.toByte(),(period*6).toByte())
                 movement?.self_writeData(msg)
             }
         }
@@ -208,7 +208,7 @@ class BandDetailViewModel : ViewModel() {
                     spo2,
                     pressure,
                     rri
-                ){ break_code, msg ->
+                ){ success, msg ->
 
                 }
             }
@@ -251,11 +251,11 @@ class BandDetailViewModel : ViewModel() {
 
     @Throws(NoConnectException::class)
     private fun loadStepsData(macAddress: String){
-        val snObj = movement?.activityCount
-        LOGD("loadStepsData...>$snObj")
+        val activityCount = movement?.activityCount
+        LOGD("loadStepsData...>$activityCount")
         // No activity count means there are no step records to read.
-        snObj?: return
-        val sn:Int =  snObj.getInt("sn")
+        activityCount?: return
+        val sn:Int =  activityCount.getInt("sn")
         val snAllData = movement?.getActivityBySn(sn, 0x0C)
         LOGD(TAG, "loadStepsData..snObj.>$snAllData")
         val jsonData = snAllData?.getJSONArray("ActivityData")

@@ -34,7 +34,7 @@ class BandRecordDetailViewModel : ViewModel() {
         val date = sdf.format(calendar.time)
         // The two requests run independently, so their callbacks may arrive in either order.
         loadStepData(date, stepBlock)
-        loadOxygenData(date, weekDataBlock, energyToday, hourToday)
+        loadWeekData(date, weekDataBlock, energyToday, hourToday)
 
     }
 
@@ -48,7 +48,7 @@ class BandRecordDetailViewModel : ViewModel() {
     }
 
     //获取指定日期的数据
-    private fun loadOxygenData(
+    private fun loadWeekData(
         date: String,
         block: (AAChartModel, AAChartModel) -> Unit,
         energyToday: (Int, Int) -> Unit,
@@ -56,8 +56,8 @@ class BandRecordDetailViewModel : ViewModel() {
     ) {
         viewModelScope.launch {
             repository.loadWeekRecordList(date) {
-                val dataListActive = ArrayList<Float>()
-                val dataListHeat = ArrayList<Float>()
+                val heatList = ArrayList<Float>()
+                val hoursList = ArrayList<Float>()
                 var todayHeat = 0
                 var todayHours = 0
                 // A null response or list leaves both lists empty, so the charts show seven zero
@@ -70,10 +70,8 @@ class BandRecordDetailViewModel : ViewModel() {
                         todayHeat = item.heat
                         todayHours = item.activeHours
                     }
-                    // dataListActive collects heat and dataListHeat collects activeHours. item1
-                    // and item2 are built from them in that order.
-                    dataListActive.add(item.heat.toFloat())
-                    dataListHeat.add(item.activeHours.toFloat())
+                    heatList.add(item.heat.toFloat())
+                    hoursList.add(item.activeHours.toFloat())
 
                 }
                 val lastWeekHeat = it?.lastWeekHeat ?: 0
@@ -81,13 +79,13 @@ class BandRecordDetailViewModel : ViewModel() {
                 // Pads both lists with zeros to seven points, one per weekday category. For
                 // example, 4 entries get 3 zero bars appended. Lists already at seven or longer
                 // are left as they are.
-                if (dataListActive.size < 7) {
-                    for (i in 0 until 7 - dataListActive.size) {
-                        dataListActive.add(0F)
-                        dataListHeat.add(0F)
+                if (heatList.size < 7) {
+                    for (i in 0 until 7 - heatList.size) {
+                        heatList.add(0F)
+                        hoursList.add(0F)
                     }
                 }
-                val item1 = AAChartModel()
+                val energyModel = AAChartModel()
                     .chartType(AAChartType.Column)
                     .tooltipEnabled(false)
                     .yAxisTitle("")
@@ -98,11 +96,11 @@ class BandRecordDetailViewModel : ViewModel() {
                             //柱形数组
                             AASeriesElement()
                                 .color("#F98C78")
-                                .data(dataListActive.toTypedArray())
+                                .data(heatList.toTypedArray())
                         )
                     )
 
-                val item2 = AAChartModel()
+                val hoursModel = AAChartModel()
                     .chartType(AAChartType.Column)
                     .tooltipEnabled(false)
                     .yAxisTitle("")
@@ -113,7 +111,7 @@ class BandRecordDetailViewModel : ViewModel() {
                             //柱形数组
                             AASeriesElement()
                                 .color("#81B4FC")
-                                .data(dataListHeat.toTypedArray())
+                                .data(hoursList.toTypedArray())
                         )
                     )
                 // Callbacks run on the main thread in a fixed order: energy, then hours, then both
@@ -122,7 +120,7 @@ class BandRecordDetailViewModel : ViewModel() {
                     withContext(Dispatchers.Main) {
                         energyToday.invoke(todayHeat, lastWeekHeat)
                         hourToday.invoke(todayHours, lastWeekHours)
-                        block.invoke(item1, item2)
+                        block.invoke(energyModel, hoursModel)
 
                     }
                 }

@@ -132,15 +132,15 @@ class CgmDetailViewModel : ViewModel() {
         stateBlock: (Boolean) -> Unit
     ) {
         // This is a no-op until a reading has been stored.
-        val it = mCurDevice ?: return
+        val device = mCurDevice ?: return
         connectState = 0
-        var newest_time = 0L
+        var newestTime = 0L
 
         sugarDataList.clear()
         val uploadSugar = UploadSugar()
-        uploadSugar.serial = it.sensorSerialNumber ?: ""
+        uploadSugar.serial = device.sensorSerialNumber ?: ""
         //数据
-        it.bloodSugarEntities?.forEach { sugarData ->
+        device.bloodSugarEntities?.forEach { sugarData ->
             val valueData = ValueData()
             LogUtil.LOGD(
                 "CgmDetailViewModel",
@@ -152,8 +152,8 @@ class CgmDetailViewModel : ViewModel() {
 
             // firstBlock fires each time an entry is newer than all before it. For times 100, 300,
             // 200 it fires for 100 and 300, and the last call always holds the newest entry.
-            if (sugarData.timeCreate > newest_time) {
-                newest_time = sugarData.timeCreate
+            if (sugarData.timeCreate > newestTime) {
+                newestTime = sugarData.timeCreate
                 firstBlock(sugarData)
             }
         }
@@ -183,7 +183,7 @@ class CgmDetailViewModel : ViewModel() {
         dataListener = DeviceBloodSugarMessageListener {
             LogUtil.LOGD("DetailModel", "DeviceBloodSugarMessageListener...>" + it.print)
             LogUtil.LOGD("DetailModel", "DeviceBloodSugarMessageListener...data>" + it.bloodSugarEntities.size)
-            var newest_time = 0L
+            var newestTime = 0L
 
             sugarDataList.clear()
             val uploadSugar = UploadSugar()
@@ -200,8 +200,8 @@ class CgmDetailViewModel : ViewModel() {
 
                 // Same newest-entry rule as in checkAndUploadData. With entries in ascending time
                 // order, firstBlock fires once per entry.
-                if (sugarData.timeCreate > newest_time) {
-                    newest_time = sugarData.timeCreate
+                if (sugarData.timeCreate > newestTime) {
+                    newestTime = sugarData.timeCreate
                     firstBlock(sugarData)
                 }
             }
@@ -345,10 +345,10 @@ class CgmDetailViewModel : ViewModel() {
             repository.loadBloodSugarDataList(serial, hour, mPageNo, 100) {
                 val timeList = mutableListOf<String>()
                 val valueList = mutableListOf<Float>()
-                it.forEach { it1 ->
-                    val split = it1.measureTime.split(" ")[1]
-                    timeList.add(split.substring(0, 5))
-                    valueList.add(it1.value)
+                it.forEach { data ->
+                    val clock = data.measureTime.split(" ")[1]
+                    timeList.add(clock.substring(0, 5))
+                    valueList.add(data.value)
                 }
 
                 // Page 1 starts a new chart. Later pages append, so the chart shows every page

@@ -13,6 +13,7 @@ import com.elrenor.bloodSugar.InterfaceShare.DeviceBluetoothScanAlwaysListener
 import com.elrenor.bloodSugar.InterfaceShare.DeviceReadFailureMessageListener
 import com.alnoto.ykjr.beans.DeviceBean
 import com.alnoto.ykjr.repository.UserRepository
+import com.alnoto.ykjr.utils.BluetoothUtils
 import com.alnoto.ykjr.utils.LogUtil
 import com.luck.picture.lib.utils.ToastUtils
 import java.util.ArrayList
@@ -51,7 +52,7 @@ class CgmScanViewModel: ViewModel() {
                     val bean = DeviceBean()
                     bean.name = bluetoothDevice.name
                     bean.mac = bluetoothDevice.address
-                    bean.type = 5;
+                    bean.type = BluetoothUtils.DEVICE_TYPE_CGM
                     bean.rssi = 0
                     block.invoke(bean)
                 }
@@ -59,14 +60,14 @@ class CgmScanViewModel: ViewModel() {
         }
 
         //扫描失败回调
-        failureListener = DeviceReadFailureMessageListener { parameter, type ->
+        failureListener = DeviceReadFailureMessageListener { message, type ->
             kotlin.run {
                 // Callbacks can still arrive after the page exits, so they are dropped here.
                 if (isOnStop) {//页面已退出
                     return@run
                 }
-                stateBlock.invoke(false,parameter)
-                LogUtil.LOGD("CgmScanActivity", "scan  failed..>"+parameter+"...>"+type)
+                stateBlock.invoke(false,message)
+                LogUtil.LOGD("CgmScanActivity", "scan  failed..>"+message+"...>"+type)
             }
         }
 

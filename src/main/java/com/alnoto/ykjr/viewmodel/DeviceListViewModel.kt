@@ -46,9 +46,9 @@ class DeviceListViewModel : ViewModel() {
             override fun onDeviceFound(
                 bluetoothDevice: BluetoothDevice?,
                 rssi: Int,
-                bytes: ByteArray?
+                scanRecord: ByteArray?
             ) {
-                super.onDeviceFound(bluetoothDevice, rssi, bytes)
+                super.onDeviceFound(bluetoothDevice, rssi, scanRecord)
                 LogUtil.LOGE(
                     TAG,
                     "onDeviceFound....>scan  device name..>${bluetoothDevice?.name}."
@@ -69,7 +69,7 @@ class DeviceListViewModel : ViewModel() {
                 }
                 // BluetoothDevice equality compares the hardware address, so repeated
                 // advertisements from one device during a scan are dropped after the first.
-                if (mTempList.contains(bluetoothDevice)) {
+                if (mScanDeviceList.contains(bluetoothDevice)) {
                     return
                 }
                 Log.i(TAG, "scan  name..>${bluetoothDevice.name}")
@@ -80,13 +80,13 @@ class DeviceListViewModel : ViewModel() {
                     this.rssi = rssi
                 }
                 Log.i(TAG, "scan  deviceInfo..>${Gson().toJson(deviceInfo)}")
-                mTempList.add(bluetoothDevice)
+                mScanDeviceList.add(bluetoothDevice)
             }
 
-            override fun onConnectionStateChange(i: Int) {
-                super.onConnectionStateChange(i)
+            override fun onConnectionStateChange(state: Int) {
+                super.onConnectionStateChange(state)
                 // 0: connected, 1: connection failed, 2: disconnected
-                when (i) {
+                when (state) {
                     0 -> {
                         // Notifications are enabled only after state 0 (connected).
                         movement?.openDescriptor()
@@ -103,13 +103,13 @@ class DeviceListViewModel : ViewModel() {
                 }
             }
 
-            override fun onDescriptorWrite(i: Int) {
-                super.onDescriptorWrite(i)
+            override fun onDescriptorWrite(status: Int) {
+                super.onDescriptorWrite(status)
                 LogUtil.LOGD(TAG, "onDescriptorWrite")
             }
 
-            override fun onSDKDeviceResponse(jsonObject: JSONObject?, i: Int) {
-                super.onSDKDeviceResponse(jsonObject, i)
+            override fun onSDKDeviceResponse(value: JSONObject?, cmd: Int) {
+                super.onSDKDeviceResponse(value, cmd)
                 LogUtil.LOGD(TAG, "onSDKDeviceResponse")
             }
         })
@@ -138,7 +138,7 @@ class DeviceListViewModel : ViewModel() {
      * Found devices accumulate here across scans; startScan never clears the list, so a device
      * seen in an earlier scan is skipped in later ones.
      */
-    var mTempList: MutableList<BluetoothDevice> = ArrayList()
+    var mScanDeviceList: MutableList<BluetoothDevice> = ArrayList()
 
     /**
      * 设备类型
