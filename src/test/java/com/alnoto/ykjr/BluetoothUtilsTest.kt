@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BluetoothUtilsTest {
-    /** A scanned name maps to the device type the scan filters on (J14). */
+    /** A scanned name maps to the device type the scan filters on. */
     @Test
     fun namesMapToDeviceTypes() {
         assertEquals(BluetoothUtils.DEVICE_TYPE_WEIGHT_SCALE, BluetoothUtils.getDeviceType("Viatom"))

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.UUID
 
-/** Push, crash reporting and the oximeter pieces (J30, J31, J33). */
+/** Push, crash reporting and the oximeter pieces. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private lateinit var server: ApiServer
@@ -51,7 +51,7 @@ class BackgroundJobsTest {
     @After
     fun tearDown() = stopApiServer(server)
 
-    /** J31: crash reporting starts with the consent, not before. */
+    /** Crash reporting starts with the consent, not before. */
     @Test
     fun crashReportingStartsAfterConsent() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -62,7 +62,7 @@ class BackgroundJobsTest {
         splash.finish()
     }
 
-    /** J30: the main screen starts push; a vendor notification's click hands its body over. */
+    /** The main screen starts push; a vendor notification's click hands its body over. */
     @Test
     fun pushStartsAndVendorClicksAreRead() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -77,7 +77,7 @@ class BackgroundJobsTest {
         assertTrue(ShadowLog.getLogs().none { it.msg.contains("body:") })
     }
 
-    /** J33: the page records from an oximeter: the app connects to it, and once its link is
+    /** The page records from an oximeter: the app connects to it, and once its link is
      * ready a packet it sends reaches the view model and counts as received, until the link drops;
      * a type the app does not record answers 0. */
     @Test

@@ -33,7 +33,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-/** Band screens (J26-J29), through the activities, the band SDK stand-in and the API stand-in. */
+/** Band screens, through the activities, the band SDK stand-in and the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BandJobsTest {
     private lateinit var server: ApiServer
@@ -64,7 +64,7 @@ class BandJobsTest {
         .put("month", time.substring(5, 7).toInt()).put("day", time.substring(8, 10).toInt())
         .put("hour", time.substring(11, 13).toInt()).put("value", steps)
 
-    /** J26: the band is reached by its serial; connected, it gets the clock frame and the
+    /** The band is reached by its serial; connected, it gets the clock frame and the
      * requests for its hourly activity; the label follows the connection; the last record comes
      * from the API, "-" when there is none, else the one measured last that day. */
     @Test
@@ -94,7 +94,7 @@ class BandJobsTest {
         waitFor { text(again, R.id.heart_record_tv) == "91" }
     }
 
-    /** J27, J28: Start needs the band connected; it asks for the heart rate and posts the hours of
+    /** Start needs the band connected; it asks for the heart rate and posts the hours of
      * steps not yet uploaded (not the current one), each only once; readings with a heart rate
      * are posted, those without are not; Stop stops. */
     @Test
@@ -134,7 +134,7 @@ class BandJobsTest {
         assertEquals(1, server.requests.count { it.path == "/api/iot/life/steps" })
     }
 
-    /** J29: the day's record and the week's charts from the API; back a day and forward again,
+    /** The day's record and the week's charts from the API; back a day and forward again,
      * never into the future. */
     @Test
     fun dayRecordPagesBackButNotIntoTheFuture() {

@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Glucose sensor screens (J19, J20, J23-J25, J32). The SDK's licence check refuses here, so the
+/** Glucose sensor screens. The SDK's licence check refuses here, so the
  * sensor jobs end at its refusal; the history comes from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CgmJobsTest {
@@ -124,7 +124,7 @@ class CgmJobsTest {
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).dispatchTagDiscovered(tag())
     }
 
-    /** J23: each tab asks the API for its hours; the list, the chart and the newest reading with
+    /** Each tab asks the API for its hours; the list, the chart and the newest reading with
      * its age; pull to refresh and load more. */
     @Test
     fun historyTabsListTheReadings() {
@@ -172,7 +172,7 @@ class CgmJobsTest {
         waitFor(15000) { list().adapter!!.itemCount == 100 && screenText(activity, R.id.value_tv) == "6.6" }
     }
 
-    /** J23: the newest reading is always the first of the whole history, whatever page the list
+    /** The newest reading is always the first of the whole history, whatever page the list
      * has loaded; a reading's time that cannot be read counts as now. */
     @Test
     fun newestReadingIgnoresThePaging() {
@@ -187,7 +187,7 @@ class CgmJobsTest {
         assertEquals(System.currentTimeMillis().toDouble(), CommonUtils.transTimeStrToMillSeconds("2024-01-01").toDouble(), 1000.0)
     }
 
-    /** J24: a Bluetooth-bound sensor starts the SDK's scan, an NFC one waits for a tap; either way
+    /** A Bluetooth-bound sensor starts the SDK's scan, an NFC one waits for a tap; either way
      * the licence refusal is what the screen logs, and nothing is uploaded. The refusal ends the
      * attempt, so connect may be tried again; a closed screen leaves no listener behind. */
     @Test
@@ -210,7 +210,7 @@ class CgmJobsTest {
         assertTrue(server.requests.none { it.path == "/api/iot/life/blood/sugar" })
     }
 
-    /** J25: a sensor that needs activation asks for it; the activation tap meets the same
+    /** A sensor that needs activation asks for it; the activation tap meets the same
      * refusal, and no activation is reported. */
     @Test
     fun activationEndsAtTheRefusal() {
@@ -225,7 +225,7 @@ class CgmJobsTest {
         assertFalse(ShadowToast.getTextOfLatestToast() == "探头激活成功！")
     }
 
-    /** J19, J20: binding a sensor by NFC from the guide dialog, or by Bluetooth from the scan
+    /** Binding a sensor by NFC from the guide dialog, or by Bluetooth from the scan
      * screen, ends at the refusal; nothing is bound. */
     @Test
     fun bindingASensorEndsAtTheRefusal() {
@@ -249,7 +249,7 @@ class CgmJobsTest {
         assertFalse(scan.isFinishing)
     }
 
-    /** J32: the SDK writes its log lines encrypted into the cache folder, one line a message. */
+    /** The SDK writes its log lines encrypted into the cache folder, one line a message. */
     @Test
     fun sdkLogIsWrittenEncrypted() {
         val log = File(MainApp.instance.cacheDir, "AndroidBluetoothLog.txt")

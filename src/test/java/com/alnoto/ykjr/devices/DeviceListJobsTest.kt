@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Device list and binding (J16-J18, J21, J22), through the activities against the API stand-in. */
+/** Device list and binding, through the activities against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceListJobsTest {
     private lateinit var server: ApiServer
@@ -71,7 +71,7 @@ class DeviceListJobsTest {
 
     private fun listed(activity: DeviceListActivity, count: Int) = waitFor { rows(activity).adapter!!.itemCount == count }
 
-    /** J16: the list from the API: the blood-pressure row, one row per other device, the add row;
+    /** The list from the API: the blood-pressure row, one row per other device, the add row;
      * each tap opens its screen; a device bound elsewhere shows on the next resume. */
     @Test
     fun boundDevicesAreListedAndOpened() {
@@ -113,8 +113,8 @@ class DeviceListJobsTest {
         assertEquals("S90001", (band.getSerializableExtra("DeviceDetail") as com.alnoto.ykjr.beans.BindDeviceResponse).serial)
     }
 
-    /** J16: with nothing bound, the manual blood-pressure line and no unbind; Bluetooth off asks
-     * to switch it on, and once on the type dialog lists the API's specs (J17). */
+    /** With nothing bound, the manual blood-pressure line and no unbind; Bluetooth off asks
+     * to switch it on, and once on the type dialog lists the API's specs. */
     @Test
     fun emptyListOffersManualLineAndTypeDialog() {
         val adapter = (RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
@@ -147,7 +147,7 @@ class DeviceListJobsTest {
         return activity
     }
 
-    /** J18: a typed code keeps letters and digits only, at most 30; binding shows the loading
+    /** A typed code keeps letters and digits only, at most 30; binding shows the loading
      * dialog, stores the device and reloads; the server's refusal shows inline; no code is
      * refused. */
     @Test
@@ -178,7 +178,7 @@ class DeviceListJobsTest {
         assertTrue(second.isShowing)
     }
 
-    /** J18: a scanned code reaches the dialog: a url's serial parameter, else its part from "86". */
+    /** A scanned code reaches the dialog: a url's serial parameter, else its part from "86". */
     @Test
     fun scannedCodesAreParsed() {
         val activity = openTypeDialog()
@@ -197,7 +197,7 @@ class DeviceListJobsTest {
         assertEquals("请扫描正确的设备条形码或二维码！", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J21: the band SDK's 20 s scan lists what it finds; a tap leads on to binding by hand. */
+    /** The band SDK's 20 s scan lists what it finds; a tap leads on to binding by hand. */
     @Test
     fun nearbyDevicesAreFoundAndChosen() {
         val activity = Robolectric.buildActivity(AddDeviceActivity::class.java).setup().get()
@@ -219,7 +219,7 @@ class DeviceListJobsTest {
         assertEquals(AddByHandActivity::class.java.name, shadowOf(empty).nextStartedActivity.component!!.className)
     }
 
-    /** J21: a scan started again stops the earlier one and runs its own full 20 s. */
+    /** A scan started again stops the earlier one and runs its own full 20 s. */
     @Test
     fun scanStartedAgainRunsItsFullTime() {
         val app = RuntimeEnvironment.getApplication()
@@ -237,7 +237,7 @@ class DeviceListJobsTest {
         assertTrue(scanner.scanCallbacks.isEmpty())
     }
 
-    /** J22: the code comes from the scan, the type picked is the one bound, then the success
+    /** The code comes from the scan, the type picked is the one bound, then the success
      * screen; the server's refusal is toasted. */
     @Test
     fun deviceIsBoundByHandWithThePickedType() {

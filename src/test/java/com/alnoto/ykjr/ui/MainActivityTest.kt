@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The page's session and home jobs (J2-J7), through MainActivity and its bridge object. */
+/** The page's session and home jobs, through MainActivity and its bridge object. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var server: ApiServer
@@ -70,7 +70,7 @@ class MainActivityTest {
         waitFor { true }
     }
 
-    /** J2: the stored home url loads first; the API's new url is saved and loaded. */
+    /** The stored home url loads first; the API's new url is saved and loaded. */
     @Test
     fun homeUrlFromTheApiIsSavedAndLoaded() {
         server.setHomeUrl("https://home.example/")
@@ -79,7 +79,7 @@ class MainActivityTest {
         assertEquals("https://home.example/", SpUtils.getHomeUrl())
     }
 
-    /** J2: when the API refuses, its msg is toasted and the stored url stays. */
+    /** When the API refuses, its msg is toasted and the stored url stays. */
     @Test
     fun homeUrlFailureToastsAndKeepsTheStoredUrl() {
         server.setHomeUrl(null)
@@ -89,7 +89,7 @@ class MainActivityTest {
         assertEquals("https://stored.example/", SpUtils.getHomeUrl())
     }
 
-    /** J2: Back goes back in the web view while it can, then twice Back exits. */
+    /** Back goes back in the web view while it can, then twice Back exits. */
     @Test
     fun backWalksTheWebHistoryThenTwiceExits() {
         val activity = launchAndSettle()
@@ -108,7 +108,7 @@ class MainActivityTest {
 
     private fun updateDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** J3: a newer version shows the update dialog; Update downloads the apk into the external
+    /** A newer version shows the update dialog; Update downloads the apk into the external
      * cache and opens the installer through the FileProvider. */
     @Test
     fun newerVersionIsDownloadedAndInstalled() {
@@ -134,7 +134,7 @@ class MainActivityTest {
         assertEquals(7L, apk.length())
     }
 
-    /** J3: a forced update cannot be dismissed; an equal version shows nothing. */
+    /** A forced update cannot be dismissed; an equal version shows nothing. */
     @Test
     fun forcedUpdateCannotBeDismissedAndEqualVersionShowsNothing() {
         server.setLatestVersion("1.3.0", "130", server.baseUrl() + "/app.apk", 1, "")
@@ -150,7 +150,7 @@ class MainActivityTest {
         assertNull(updateDialog())
     }
 
-    /** J4: the session the page hands over is carried by the next API calls; forceLogin sets the
+    /** The session the page hands over is carried by the next API calls; forceLogin sets the
      * push alias, logout removes it, clears the session and closes the screen. */
     @Test
     fun sessionIsSavedCarriedAndCleared() {
@@ -174,7 +174,7 @@ class MainActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J5: a value the page stores comes back. */
+    /** A value the page stores comes back. */
     @Test
     fun storedValuesRoundTrip() {
         val bridge = bridge(launchAndSettle())
@@ -183,7 +183,7 @@ class MainActivityTest {
         assertEquals("", bridge.call("getStringValue", "missing"))
     }
 
-    /** J6: device info, the app id and the keyboard and screen helpers. */
+    /** Device info, the app id and the keyboard and screen helpers. */
     @Test
     fun deviceInfoAndHelpers() {
         val bridge = bridge(launchAndSettle())
@@ -203,7 +203,7 @@ class MainActivityTest {
         bridge.call("pushAndroid", "closeInput")
     }
 
-    /** J7: urls, the dialer and the device list open as the page asks. */
+    /** Urls, the dialer and the device list open as the page asks. */
     @Test
     fun pageOpensUrlsDialerAndDeviceList() {
         val activity = launchAndSettle()
@@ -227,7 +227,7 @@ class MainActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    /** J7: another site's link leaves the bridged view for CommonWebActivity, whose script
+    /** Another site's link leaves the bridged view for CommonWebActivity, whose script
      * dialogs are answered at once; only the home page's host is granted camera or microphone. */
     @Test
     fun otherSitesGetNeitherTheBridgeNorTheDevices() {

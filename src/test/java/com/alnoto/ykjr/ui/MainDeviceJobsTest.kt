@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
-/** The page's Bluetooth and scale jobs (J13-J15), through MainActivity's bridge object. */
+/** The page's Bluetooth and scale jobs, through MainActivity's bridge object. */
 @RunWith(RobolectricTestRunner::class)
 class MainDeviceJobsTest {
     private lateinit var server: ApiServer
@@ -63,7 +63,7 @@ class MainDeviceJobsTest {
 
     private val adapter get() = (activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
-    /** J13: the adapter's state, the enable request and its answer, and the on/off broadcasts. */
+    /** The adapter's state, the enable request and its answer, and the on/off broadcasts. */
     @Test
     fun bluetoothIsOpenedAndWatched() {
         shadowOf(adapter).setEnabled(false)
@@ -82,7 +82,7 @@ class MainDeviceJobsTest {
         waitFor { lastScript() == "javascript:receiveBleConnectState(1)" }
     }
 
-    /** J13, J14: below Android 12 there is no BLUETOOTH_SCAN to hold; opening Bluetooth and
+    /** Below Android 12 there is no BLUETOOTH_SCAN to hold; opening Bluetooth and
      * scanning go on all the same. */
     @Test
     fun bluetoothWorksBelowAndroid12() {
@@ -105,7 +105,7 @@ class MainDeviceJobsTest {
         for (callback in scanner.scanCallbacks) callback.onScanResult(1, ScanResult(device, null, -60, 0L))
     }
 
-    /** J14: a scan reports only the devices of the type asked for; stopScan stops it; a second
+    /** A scan reports only the devices of the type asked for; stopScan stops it; a second
      * scan may start at once and ask for another type, and the stopped scan's timer does not end
      * it; a connected device reads as connected. */
     @Test
@@ -148,7 +148,7 @@ class MainDeviceJobsTest {
         assertEquals(2, shadowOf(device).bluetoothGatts.size)
     }
 
-    /** J15: each weight the scale reports reaches the page, the last one as the end. */
+    /** Each weight the scale reports reaches the page, the last one as the end. */
     @Test
     fun scaleWeightsReachThePage() {
         bridge.call("setUserInfo", 1, 30, 170)

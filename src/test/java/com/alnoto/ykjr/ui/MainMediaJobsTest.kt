@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** The page's file, image, download, voice and code-scan jobs (J8-J12), through MainActivity's
+/** The page's file, image, download, voice and code-scan jobs, through MainActivity's
  * bridge object. */
 @RunWith(RobolectricTestRunner::class)
 class MainMediaJobsTest {
@@ -78,7 +78,7 @@ class MainMediaJobsTest {
         return chosen
     }
 
-    /** J8: a photo input offers camera and album; cancel answers null, a camera without
+    /** A photo input offers camera and album; cancel answers null, a camera without
      * permission answers null and asks for it; an input of any file picks one from the system. */
     @Test
     fun fileInputAnswersTheChooser() {
@@ -116,7 +116,7 @@ class MainMediaJobsTest {
         override fun getType(uri: Uri) = "image/jpeg"
     }
 
-    /** J9: a data-uri image is saved to the album; bad base64 is refused, and so is an image the
+    /** A data-uri image is saved to the album; bad base64 is refused, and so is an image the
      * media store does not take. */
     @Test
     fun imageIsSavedToTheAlbum() {
@@ -142,7 +142,7 @@ class MainMediaJobsTest {
         assertEquals("保存失败！", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J10: a relative url is fetched from the API host into the external cache, typed by its
+    /** A relative url is fetched from the API host into the external cache, typed by its
      * bytes and announced by a notification; a name outside the cache is refused. */
     @Test
     fun fileIsDownloadedIntoTheCacheOnly() {
@@ -161,7 +161,7 @@ class MainMediaJobsTest {
         assertFalse(File(activity.externalCacheDir, "../../escape.pdf").exists())
     }
 
-    /** J10: without the storage permission the permission dialog asks first. */
+    /** Without the storage permission the permission dialog asks first. */
     @Test
     fun downloadAsksForStorageFirst() {
         bridge.call("downloadFile", "/report/1.pdf", "1.pdf")
@@ -174,7 +174,7 @@ class MainMediaJobsTest {
         return File(shadowOf(field.get(AudioRecordManager.getInstance(activity)) as MediaRecorder).outputPath)
     }
 
-    /** J11: the microphone permission, then a recording uploaded as chat audio whose url and
+    /** The microphone permission, then a recording uploaded as chat audio whose url and
      * length reach the page; a cancelled one is not uploaded. */
     @Test
     fun voiceMessageIsRecordedAndUploaded() {
@@ -213,7 +213,7 @@ class MainMediaJobsTest {
         return bitmap
     }
 
-    /** J12: with the camera allowed, the scanner's decoded text reaches the page; a cancelled
+    /** With the camera allowed, the scanner's decoded text reaches the page; a cancelled
      * scan answers "". */
     @Test
     fun scannedCodeReachesThePage() {
@@ -232,7 +232,7 @@ class MainMediaJobsTest {
         assertEquals("javascript:receiveScanCodeJSONData({\"content\":\"\"})", lastScript())
     }
 
-    /** J12: a refused camera answers "". */
+    /** A refused camera answers "". */
     @Test
     fun refusedCameraAnswersEmpty() {
         bridge.call("startScanCode")

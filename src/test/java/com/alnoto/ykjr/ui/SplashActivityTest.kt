@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J1: the privacy consent at the start, through SplashActivity as the manifest launches it. */
+/** The privacy consent at the start, through SplashActivity as the manifest launches it. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private fun launch(): SplashActivity {
