@@ -28,19 +28,17 @@ public final class GlucoseDecoder extends BleDeviceBase {
     public static GlucoseDecoder instance;
 
     public static GlucoseDecoder getInstance() {
-        GlucoseDecoder glucoseDecoder;
         synchronized (GlucoseDecoder.class) {
             if (instance == null) {
                 instance = new GlucoseDecoder();
             }
-            glucoseDecoder = instance;
+            return instance;
         }
-        return glucoseDecoder;
     }
 
-    public final void decode(byte[] bArr, byte[] bArr2, byte[] bArr3, int i, boolean z, String str) {
+    public final void decode(byte[] data, byte[] sensorUid, byte[] patchInfo, int battery, boolean withHistory, String bleName) {
         DecodeResult decodeResult;
-        if (bArr == null || bArr.length == 0) {
+        if (data == null || data.length == 0) {
             return;
         }
         if (!ElreNorManage.getInstance().isAuthentication()) {
@@ -60,15 +58,15 @@ public final class GlucoseDecoder extends BleDeviceBase {
             return;
         }
         logIMessage("开始解析数据");
-        printMessage("" + ByteUtils.bytesToHex(bArr));
+        printMessage("" + ByteUtils.bytesToHex(data));
         DeviceEntity deviceEntity = new DeviceEntity();
         String serialNumber;
-        if (bArr2.length < 8) {
+        if (sensorUid.length < 8) {
             serialNumber = "";
         } else {
             // The serial number is encoded as 5-bit groups over the reversed identifier bytes
             byte[] paddedSerial = new byte[11];
-            System.arraycopy(bArr2, 0, paddedSerial, 3, 8);
+            System.arraycopy(sensorUid, 0, paddedSerial, 3, 8);
             String[] alphabet = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", "", "", "",
                     "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
             byte[] serialBytes = {0, 0, 0, 0, 0, 0, 0, 0};
@@ -95,10 +93,10 @@ public final class GlucoseDecoder extends BleDeviceBase {
             }
             if (!TextUtils.isEmpty(serialNumber)) {
                 StringBuilder builder;
-                if (bArr3 != null) {
+                if (patchInfo != null) {
                     int serialType;
-                    if (bArr3.length >= 2) {
-                        byte b = bArr3[0];
+                    if (patchInfo.length >= 2) {
+                        byte b = patchInfo[0];
                         if (b == -99) {
                             serialType = 2;
                         } else if (b == -94 || b == -33) {
@@ -120,28 +118,28 @@ public final class GlucoseDecoder extends BleDeviceBase {
                             serialNumber = builder.append(serialNumber.substring(1)).toString();
                         }
                     }
-                } else if (PacketChecker.isValidShortFrame(bArr) && !TextUtils.isEmpty(serialNumber)) {
+                } else if (PacketChecker.isValidShortFrame(data) && !TextUtils.isEmpty(serialNumber)) {
                     builder = new StringBuilder("1");
                     serialNumber = builder.append(serialNumber.substring(1)).toString();
                 }
             }
         }
-        boolean z2 = bArr.length >= 176;
-        if (!z2) {
+        boolean hasHeader = data.length >= 176;
+        if (!hasHeader) {
             notifyFailureRead("瞬感的数据不足176无法进行解析", FailureType.errorUnknown);
             return;
         }
-        int bcdToInt = ByteUtils.bcdToInt(bArr[4]);
+        int sensorState = ByteUtils.bcdToInt(data[4]);
         // Sensor type from the first byte of the patch info: 0, 1, 2 or -1 for unknown
         int sensorTypeEnum;
-        if (bArr3 != null && bArr3.length > 0) {
-            if (bArr3.length < 2) {
+        if (patchInfo != null && patchInfo.length > 0) {
+            if (patchInfo.length < 2) {
                 sensorTypeEnum = -1;
             } else {
-                byte b = bArr3[0];
+                byte b = patchInfo[0];
                 sensorTypeEnum = b != -99 ? b != -94 && b != -33 ? b != 112 ? -1 : 1 : 0 : 2;
             }
-        } else if (PacketChecker.isValidShortFrame(bArr)) {
+        } else if (PacketChecker.isValidShortFrame(data)) {
             sensorTypeEnum = 1;
         } else {
             sensorTypeEnum = 0;
@@ -151,165 +149,158 @@ public final class GlucoseDecoder extends BleDeviceBase {
             return;
         }
         // A retail frame is read up to byte 344 (header, body and footer blocks)
-        boolean isValidFrame = sensorTypeEnum == 0 ? bArr.length >= 344 && PacketChecker.isValidFrame(bArr) : false;
+        boolean isValidFrame = sensorTypeEnum == 0 ? data.length >= 344 && PacketChecker.isValidFrame(data) : false;
         if (sensorTypeEnum == 1) {
-            isValidFrame = PacketChecker.isValidShortFrame(bArr);
+            isValidFrame = PacketChecker.isValidShortFrame(data);
         }
         if (isValidFrame) {
-            deviceEntity.setBattery(i);
-            deviceEntity.setBleName(str);
+            deviceEntity.setBattery(battery);
+            deviceEntity.setBleName(bleName);
             deviceEntity.setSensorSerialNumber(serialNumber);
             deviceEntity.setSensorType(sensorTypeEnum);
-            deviceEntity.setSensorState(bcdToInt);
-            getInstance();
-            if (z2 && bArr[4] == 1) {
+            deviceEntity.setSensorState(sensorState);
+            if (hasHeader && data[4] == 1) {
                 ElreNorManage.getInstance().notifyDeviceMessage(deviceEntity);
                 return;
-            } else if (!PacketChecker.isValidType(bArr[4])) {
+            } else if (!PacketChecker.isValidType(data[4])) {
                 ElreNorManage.getInstance().notifyDeviceMessage(deviceEntity);
                 return;
             } else {
-                new ArrayList();
-                new ArrayList();
                 if (sensorTypeEnum == 1) {
-                    decodeResult = LegacyDecoder.parseHistory(bArr);
+                    decodeResult = LegacyDecoder.parseHistory(data);
                 } else {
-                    CalibrationParams calibrationParams = new CalibrationParams(bArr);
+                    CalibrationParams calibrationParams = new CalibrationParams(data);
                     decodeResult = new DecodeResult();
                     Date date = new Date();
                     date.setTime(System.currentTimeMillis());
-                    byte b = bArr[26];
-                    int i2 = b & 255;
-                    int i3 = bArr[27] & 255;
+                    int trendIndex = data[26] & 255;
+                    int historyIndex = data[27] & 255;
                     // Minutes since sensor start, little-endian
-                    long abs = Math.abs((long) ((bArr[317] & 255) * 256 + (bArr[316] & 255)));
-                    long time = date.getTime() - (60L * abs * 1000L);
-                    DateFormats.formatTimestamp(time);
-                    ArrayList<GlucoseReading> extractReadings = ReadingExtractor.extractReadings(bArr, calibrationParams, 16, i2, 28, abs, false, time);
-                    if (extractReadings.size() != 0) {
-                        long j = (abs - 3) / 15;
-                        long j2 = 32;
-                        double d = i3;
-                        long j3 = ((abs - 3) % 15) + 3;
-                        if (j % j2 != d) {
-                            j3 -= 15;
+                    long ageMinutes = Math.abs((long) ((data[317] & 255) * 256 + (data[316] & 255)));
+                    long startTime = date.getTime() - (60L * ageMinutes * 1000L);
+                    ArrayList<GlucoseReading> trendReadings = ReadingExtractor.extractReadings(data, calibrationParams, 16, trendIndex, 28, ageMinutes, false, startTime);
+                    if (trendReadings.size() != 0) {
+                        long historyCount = (ageMinutes - 3) / 15;
+                        long historyOffset = ((ageMinutes - 3) % 15) + 3;
+                        if (historyCount % 32 != historyIndex) {
+                            historyOffset -= 15;
                         }
-                        Date date2 = new Date((long) (date.getTime() - ((j3 * 60.0d) * 1000.0d)));
-                        ArrayList<GlucoseReading> extractReadings2 = ReadingExtractor.extractReadings(bArr, calibrationParams, 32, i3, 124, (int) ((date2.getTime() - time) / 1000), true, time);
-                        decodeResult.firstWindow = extractReadings;
-                        decodeResult.secondWindow = extractReadings2;
-                        decodeResult.startTime = time;
-                        decodeResult.timeLength = abs;
+                        Date lastHistoryTime = new Date((long) (date.getTime() - ((historyOffset * 60.0d) * 1000.0d)));
+                        ArrayList<GlucoseReading> historyReadings = ReadingExtractor.extractReadings(data, calibrationParams, 32, historyIndex, 124, (int) ((lastHistoryTime.getTime() - startTime) / 1000), true, startTime);
+                        decodeResult.firstWindow = trendReadings;
+                        decodeResult.secondWindow = historyReadings;
+                        decodeResult.startTime = startTime;
+                        decodeResult.timeLength = ageMinutes;
                     }
                 }
-                List<GlucoseReading> list = decodeResult.firstWindow;
-                if (list == null || list.size() == 0) {
+                List<GlucoseReading> firstWindow = decodeResult.firstWindow;
+                if (firstWindow == null || firstWindow.size() == 0) {
                     logIMessage("暂时没有血糖数据");
                     ElreNorManage.getInstance().notifyDeviceMessage(deviceEntity);
                     return;
                 }
                 deviceEntity.setSensorStartTime(decodeResult.startTime / 1000);
                 deviceEntity.setSensorTimeLength(decodeResult.timeLength);
-                List<GlucoseReading> list2 = decodeResult.firstWindow;
-                List<GlucoseReading> list3 = decodeResult.secondWindow;
-                if (sensorTypeEnum == 1 && !z) {
-                    list3 = null;
+                List<GlucoseReading> recent = decodeResult.firstWindow;
+                List<GlucoseReading> history = decodeResult.secondWindow;
+                if (sensorTypeEnum == 1 && !withHistory) {
+                    history = null;
                 }
-                if (list3 == null) {
-                    list3 = new ArrayList<>();
+                if (history == null) {
+                    history = new ArrayList<>();
                 }
-                if (list2 == null) {
-                    list2 = new ArrayList<>();
+                if (recent == null) {
+                    recent = new ArrayList<>();
                 }
-                Collections.sort(list3, new ReadingTimeAscComparator());
-                Collections.sort(list2, new ReadingTimeDescComparator());
-                boolean z3 = (list3.size() > 2) && list2.size() > 0;
+                Collections.sort(history, new ReadingTimeAscComparator());
+                Collections.sort(recent, new ReadingTimeDescComparator());
+                boolean hasHistory = (history.size() > 2) && recent.size() > 0;
                 List interpolated;
-                if (z3) {
-                    GlucoseReading glucoseReading = list2.get(0);
-                    glucoseReading.time.setTime(list3.get(list3.size() - 1).time.getTime() + 900000);
-                    list3.add(glucoseReading);
-                    interpolated = GlucoseInterpolator.interpolate(list3, System.currentTimeMillis());
+                if (hasHistory) {
+                    GlucoseReading newest = recent.get(0);
+                    newest.time.setTime(history.get(history.size() - 1).time.getTime() + 900000);
+                    history.add(newest);
+                    interpolated = GlucoseInterpolator.interpolate(history, System.currentTimeMillis());
                 } else {
-                    interpolated = GlucoseInterpolator.interpolate(list3, System.currentTimeMillis() - 900000);
+                    interpolated = GlucoseInterpolator.interpolate(history, System.currentTimeMillis() - 900000);
                 }
-                ArrayList<GlucoseReading> arrayList = new ArrayList<>();
-                arrayList.addAll(interpolated);
-                Collections.sort(arrayList, new ResultTimeAscComparator());
-                if (!z3) {
-                    if (list2.size() > 14) {
-                        arrayList.add(averageReading(list2.subList(0, 4), 0));
-                        arrayList.add(averageReading(list2.subList(5, 9), 1));
-                        arrayList.add(averageReading(list2.subList(10, 14), 2));
+                ArrayList<GlucoseReading> merged = new ArrayList<>();
+                merged.addAll(interpolated);
+                Collections.sort(merged, new ResultTimeAscComparator());
+                if (!hasHistory) {
+                    if (recent.size() > 14) {
+                        merged.add(averageReading(recent.subList(0, 4), 0));
+                        merged.add(averageReading(recent.subList(5, 9), 1));
+                        merged.add(averageReading(recent.subList(10, 14), 2));
                     }
-                    if (list2.size() == 7) {
-                        arrayList.add(averageReading(list2.subList(0, 1), 0));
-                        arrayList.add(averageReading(list2.subList(2, 3), 1));
-                        arrayList.add(averageReading(list2.subList(5, 6), 2));
+                    if (recent.size() == 7) {
+                        merged.add(averageReading(recent.subList(0, 1), 0));
+                        merged.add(averageReading(recent.subList(2, 3), 1));
+                        merged.add(averageReading(recent.subList(5, 6), 2));
                     }
                 }
-                Collections.sort(arrayList, new MergedTimeAscComparator());
-                if (arrayList.size() > 0) {
+                Collections.sort(merged, new MergedTimeAscComparator());
+                if (merged.size() > 0) {
                     logMessage("\n");
-                    logIMessage("" + arrayList.size());
-                    GlucoseReading glucoseReading2 = arrayList.get(arrayList.size() - 1);
-                    logIMessage("" + new StringBuffer("").append(DateFormats.formatTimestamp(glucoseReading2.time.getTime())).append("").append(FloatUtils.roundToOneDecimal((float) (glucoseReading2.value / 18.0d))).toString());
+                    logIMessage("" + merged.size());
+                    GlucoseReading last = merged.get(merged.size() - 1);
+                    logIMessage("" + new StringBuffer("").append(DateFormats.formatTimestamp(last.time.getTime())).append("").append(FloatUtils.roundToOneDecimal((float) (last.value / 18.0d))).toString());
                 }
-                ArrayList arrayList2 = new ArrayList();
-                Iterator<GlucoseReading> it = arrayList.iterator();
-                while (it.hasNext()) {
-                    GlucoseReading next = it.next();
-                    long time2 = next.time.getTime();
-                    double d2 = next.value;
+                ArrayList entities = new ArrayList();
+                Iterator<GlucoseReading> iterator = merged.iterator();
+                while (iterator.hasNext()) {
+                    GlucoseReading reading = iterator.next();
+                    long readingTime = reading.time.getTime();
+                    double value = reading.value;
                     long currentTimeMillis = System.currentTimeMillis();
-                    BloodSugarEntity bloodSugarEntity = new BloodSugarEntity();
-                    if (time2 > currentTimeMillis) {
+                    BloodSugarEntity entity = new BloodSugarEntity();
+                    if (readingTime > currentTimeMillis) {
                         logIMessage("血糖数据产生时间大于当前时间");
-                        bloodSugarEntity = null;
+                        entity = null;
                     } else {
-                        bloodSugarEntity.setTimeCreate(time2 / 1000);
-                        bloodSugarEntity.setBloodSugar(FloatUtils.roundToOneDecimal((float) (d2 / 18.0d)));
+                        entity.setTimeCreate(readingTime / 1000);
+                        entity.setBloodSugar(FloatUtils.roundToOneDecimal((float) (value / 18.0d)));
                     }
-                    if (bloodSugarEntity == null || !(bloodSugarEntity.getBloodSugar() > 0.0f)) {
+                    if (entity == null || !(entity.getBloodSugar() > 0.0f)) {
                         logIMessage("");
                         continue;
                     }
-                    arrayList2.add(bloodSugarEntity);
+                    entities.add(entity);
                 }
-                if (arrayList2.size() != 0) {
-                    Collections.sort(arrayList2, new EntityTimeAscComparator());
+                if (entities.size() != 0) {
+                    Collections.sort(entities, new EntityTimeAscComparator());
                     // Latest entity seen so far; each trend is computed against it
-                    BloodSugarEntity bloodSugarEntity2 = (BloodSugarEntity) arrayList2.get(0);
+                    BloodSugarEntity latest = (BloodSugarEntity) entities.get(0);
                     ArrayList trended = new ArrayList();
-                    for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                        int i5 = 1;
-                        BloodSugarEntity bloodSugarEntity4 = (BloodSugarEntity) arrayList2.get(i4);
-                        if (bloodSugarEntity2 != null && bloodSugarEntity4 != null) {
-                            int bloodSugar = (int) (bloodSugarEntity4.getBloodSugar() * 18.0f);
-                            int bloodSugar2 = (int) (bloodSugarEntity2.getBloodSugar() * 18.0f);
-                            int abs2 = Math.abs(bloodSugar - bloodSugar2);
-                            if (bloodSugar <= bloodSugar2) {
-                                if (abs2 > 5 && 5 < abs2 && abs2 <= 10) {
-                                    i5 = 10;
-                                } else if (abs2 > 10) {
-                                    i5 = 20;
+                    for (int index = 0; index < entities.size(); index++) {
+                        int trend = 1;
+                        BloodSugarEntity current = (BloodSugarEntity) entities.get(index);
+                        if (latest != null && current != null) {
+                            int currentMgdl = (int) (current.getBloodSugar() * 18.0f);
+                            int latestMgdl = (int) (latest.getBloodSugar() * 18.0f);
+                            int difference = Math.abs(currentMgdl - latestMgdl);
+                            if (currentMgdl <= latestMgdl) {
+                                if (difference > 5 && 5 < difference && difference <= 10) {
+                                    trend = 10;
+                                } else if (difference > 10) {
+                                    trend = 20;
                                 }
-                            } else if (abs2 > 5 && 5 < abs2 && abs2 <= 10) {
-                                i5 = 5;
-                            } else if (abs2 > 10) {
-                                i5 = 15;
+                            } else if (difference > 5 && 5 < difference && difference <= 10) {
+                                trend = 5;
+                            } else if (difference > 10) {
+                                trend = 15;
                             }
                         }
-                        if (bloodSugarEntity4.getTimeCreate() > bloodSugarEntity2.getTimeCreate()) {
-                            bloodSugarEntity2 = bloodSugarEntity4;
+                        if (current.getTimeCreate() > latest.getTimeCreate()) {
+                            latest = current;
                         }
-                        bloodSugarEntity4.setTrend(i5);
-                        trended.add(bloodSugarEntity4);
+                        current.setTrend(trend);
+                        trended.add(current);
                     }
                     Collections.sort(trended, new SortedEntityTimeAscComparator());
-                    arrayList2 = trended;
+                    entities = trended;
                 }
-                deviceEntity.setBloodSugarEntities(arrayList2);
+                deviceEntity.setBloodSugarEntities(entities);
                 ElreNorManage.getInstance().notifyDeviceMessage(deviceEntity);
                 return;
             }
@@ -317,32 +308,32 @@ public final class GlucoseDecoder extends BleDeviceBase {
         notifyFailureRead("", FailureType.errorDataCRC);
     }
 
-    public static GlucoseReading averageReading(List<GlucoseReading> list, int i) {
+    public static GlucoseReading averageReading(List<GlucoseReading> list, int slot) {
         long currentTimeMillis = System.currentTimeMillis();
-        GlucoseReading glucoseReading = new GlucoseReading();
-        glucoseReading.time = new Date(currentTimeMillis - ((i * 5) * 60) * 1000);
+        GlucoseReading average = new GlucoseReading();
+        average.time = new Date(currentTimeMillis - ((slot * 5) * 60) * 1000);
         Collections.sort(list, new WindowTimeDescComparator());
-        double d = 0.0d;
-        double d2 = 0.0d;
-        int i2 = 0;
-        for (GlucoseReading glucoseReading2 : list) {
-            if (!(FloatUtils.roundToOneDecimal((float) (glucoseReading2.value / 18.0d)) <= 2.2f || FloatUtils.roundToOneDecimal((float) (glucoseReading2.value / 18.0d)) >= 27.8f)) {
-                double d3 = glucoseReading2.value;
-                if (d2 == 0.0d) {
-                    d2 = d3;
+        double sum = 0.0d;
+        double first = 0.0d;
+        int count = 0;
+        for (GlucoseReading reading : list) {
+            if (!(FloatUtils.roundToOneDecimal((float) (reading.value / 18.0d)) <= 2.2f || FloatUtils.roundToOneDecimal((float) (reading.value / 18.0d)) >= 27.8f)) {
+                double value = reading.value;
+                if (first == 0.0d) {
+                    first = value;
                 }
-                if (Math.abs(d2 - d3) < 10.799999999999999d) {
-                    d += glucoseReading2.value;
-                    i2++;
+                if (Math.abs(first - value) < 10.799999999999999d) {
+                    sum += reading.value;
+                    count++;
                 }
             }
         }
-        if (i2 > 0) {
-            glucoseReading.value = d / i2;
+        if (count > 0) {
+            average.value = sum / count;
         }
-        if (glucoseReading.value <= 0.0d) {
-            glucoseReading.value = 37.8f;
+        if (average.value <= 0.0d) {
+            average.value = 37.8f;
         }
-        return glucoseReading;
+        return average;
     }
 }

@@ -1,6 +1,5 @@
 package app.glucose.decode;
 
-import app.nfc.DateFormats;
 import app.nfc.FloatUtils;
 import math.DimensionMismatchException;
 import math.NotStrictlyIncreasingException;
@@ -15,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 public abstract class GlucoseInterpolator implements Serializable {
-    public static List interpolate(List list, long j) {
+    public static List interpolate(List list, long until) {
         if (list.size() < 3) {
             return list;
         }
@@ -26,29 +25,26 @@ public abstract class GlucoseInterpolator implements Serializable {
         long end = ((GlucoseReading) list.get(list.size() - 1)).time.getTime();
         double previous = 0.0d;
         for (int i = 0; i < list.size(); i++) {
-            GlucoseReading glucoseReading = (GlucoseReading) list.get(i);
+            GlucoseReading reading = (GlucoseReading) list.get(i);
             // Out-of-range values are replaced by the previous value, or the lower limit (2.2
             // mmol/L, in mg/dL as the values are)
-            if ((!(FloatUtils.roundToOneDecimal((float) (glucoseReading.value / 18.0d)) <= 2.2f) && !(FloatUtils.roundToOneDecimal((float) (glucoseReading.value / 18.0d)) >= 27.8f) ? 0 : 1) != 0) {
+            if (FloatUtils.roundToOneDecimal((float) (reading.value / 18.0d)) <= 2.2f || FloatUtils.roundToOneDecimal((float) (reading.value / 18.0d)) >= 27.8f) {
                 if (!(previous > 0.0d)) {
-                    previous = 2.200000047683716d * 18.0d;
+                    previous = 2.2f * 18.0d;
                 }
-                glucoseReading.value = previous;
+                reading.value = previous;
             }
-            long time = glucoseReading.time.getTime();
+            long time = reading.time.getTime();
             times[i] = time;
-            previous = glucoseReading.value;
+            previous = reading.value;
             values[i] = previous;
             if (end < time) {
                 end = time;
             }
         }
-        if (j <= end) {
-            end = j;
+        if (until <= end) {
+            end = until;
         }
-        list.size();
-        DateFormats.formatTimestamp(start);
-        DateFormats.formatTimestamp(end);
         ArrayList result = new ArrayList();
         try {
             PolynomialSplineFunction function = SplineInterpolator.interpolate(times, values);

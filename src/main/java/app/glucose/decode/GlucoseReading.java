@@ -9,9 +9,9 @@ public final class GlucoseReading implements Serializable {
     public Date time;
     public double value;
 
-    public GlucoseReading(Date date, double d) {
-        this.time = date;
-        this.value = FloatUtils.roundToOneDecimal((float) d);
+    public GlucoseReading(Date time, double value) {
+        this.time = time;
+        this.value = FloatUtils.roundToOneDecimal((float) value);
     }
 
     public GlucoseReading() {

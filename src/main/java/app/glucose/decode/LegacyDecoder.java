@@ -97,7 +97,7 @@ public abstract class LegacyDecoder {
         int value = 0;
         for (int bit = 0; bit < 14; bit++) {
             int bitPosition = offset * 8 + bit;
-            int byteIndex = (int) Math.floor(bitPosition / 8);
+            int byteIndex = bitPosition / 8;
             int bitInByte = bitPosition % 8;
             if (byteIndex >= data.length) {
                 return 0;

@@ -6,34 +6,32 @@ public final class PacketBitReader {
     public final double rate;
     public final double decayTerm;
 
-    public PacketBitReader(byte[] bArr) {
-        readBits(bArr, 2, 0, 3);
-        int readBits = readBits(bArr, 2, 3, 10);
-        double readBits2 = readBits(bArr, 336, 0, 8);
-        this.initialValue = readBits2;
-        if (readBits(bArr, 336, 33, 1) != 0) {
-            this.initialValue = -readBits2;
+    public PacketBitReader(byte[] data) {
+        int sequence = readBits(data, 2, 3, 10);
+        double initial = readBits(data, 336, 0, 8);
+        this.initialValue = initial;
+        if (readBits(data, 336, 33, 1) != 0) {
+            this.initialValue = -initial;
         }
-        this.rate = readBits(bArr, 336, 8, 14);
-        readBits(bArr, 336, 40, 12);
-        this.decayTerm = readBits(bArr, 336, 52, 12) << 2;
-        this.sequence = readBits;
+        this.rate = readBits(data, 336, 8, 14);
+        this.decayTerm = readBits(data, 336, 52, 12) << 2;
+        this.sequence = sequence;
     }
 
     // Reads count bits, least significant first, starting at bit bitOffset of byte byteOffset
-    public static int readBits(byte[] bArr, int i, int i2, int i3) {
-        if (i3 == 0) {
+    public static int readBits(byte[] data, int byteOffset, int bitOffset, int count) {
+        if (count == 0) {
             return 0;
         }
-        int i4 = 0;
-        for (int i5 = 0; i5 < i3; i5++) {
-            int i6 = (i * 8) + i2 + i5;
-            int floor = (int) Math.floor(i6 / 8.0f);
-            int i7 = i6 % 8;
-            if (i6 >= 0 && ((bArr[floor] >> i7) & 1) == 1) {
-                i4 |= 1 << i5;
+        int value = 0;
+        for (int bit = 0; bit < count; bit++) {
+            int bitPosition = (byteOffset * 8) + bitOffset + bit;
+            int byteIndex = (int) Math.floor(bitPosition / 8.0f);
+            int bitInByte = bitPosition % 8;
+            if (bitPosition >= 0 && ((data[byteIndex] >> bitInByte) & 1) == 1) {
+                value |= 1 << bit;
             }
         }
-        return i4;
+        return value;
     }
 }
