@@ -1,6 +1,7 @@
 package util;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elrenor.bloodSugar.InterfaceShare.ElreNorManage;
@@ -24,7 +25,7 @@ public final class FileOperationRunnable implements Runnable {
         }
         PreferencesStore store = PreferencesHolder.store;
         if (store.preferences == null) {
-            store.preferences = application.getSharedPreferences("ElreNorBloodSugarData", 0);
+            store.preferences = application.getSharedPreferences("ElreNorBloodSugarData", Context.MODE_PRIVATE);
         }
         File log = new File(application.getCacheDir(), "AndroidBluetoothLog.txt");
         if (log.exists() && !log.delete()) {

@@ -11,6 +11,7 @@ import app.core.SugarSdkCore;
 import com.elrenor.bloodSugar.base.BleDeviceBase;
 import device.BleDevice;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 public final class BleCgmManager extends BleDeviceBase {
@@ -30,7 +31,7 @@ public final class BleCgmManager extends BleDeviceBase {
         BluetoothGatt gatt = null;
         if (!empty) {
             DeviceController controller = core.controller;
-            Iterator iterator = (controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()).iterator();
+            Iterator iterator = (controller == null ? Collections.<BleDevice>emptyList() : controller.getDeviceList()).iterator();
             BleDevice device;
             do {
                 if (!iterator.hasNext()) {
@@ -56,7 +57,7 @@ public final class BleCgmManager extends BleDeviceBase {
         BleScanner.getInstance();
         String currentMac = deviceMac;
         DeviceController controller = core.controller;
-        Iterator iterator = (controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()).iterator();
+        Iterator iterator = (controller == null ? Collections.<BleDevice>emptyList() : controller.getDeviceList()).iterator();
         BleDevice device;
         do {
             if (!iterator.hasNext()) {

@@ -1,5 +1,6 @@
 package app.ble;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -7,6 +8,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.ParcelUuid;
 import android.text.TextUtils;
@@ -89,12 +91,11 @@ public final class BleScanner extends BleDeviceBase {
     public static void closeGatt(BluetoothGatt gatt) {
         try {
             if (gatt != null) {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     gatt.disconnect();
                     gatt.close();
                 }
                 refreshGattCache(gatt);
-                gatt = null;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -114,11 +115,11 @@ public final class BleScanner extends BleDeviceBase {
         }
         int sdk = Build.VERSION.SDK_INT;
         // The same split as startScan: the modern scanner from API 23, startLeScan below it.
-        if (sdk >= 23) {
+        if (sdk >= Build.VERSION_CODES.M) {
             if (coreAdapter.isEnabled()) {
                 this.adapter.getBluetoothLeScanner().stopScan(this.modernCallback);
             }
-        } else if (coreAdapter.isEnabled() && sdk >= 18) {
+        } else if (coreAdapter.isEnabled() && sdk >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.adapter.stopLeScan(this.legacyCallback);
         }
     }
@@ -137,17 +138,17 @@ public final class BleScanner extends BleDeviceBase {
             int sdk = Build.VERSION.SDK_INT;
             // Fine location is checked on API 23-28 and BLUETOOTH_SCAN on 31+. API 29-30 and
             // anything below 23 pass without a runtime check.
-            if (sdk >= 23) {
-                if (sdk < 29) {
+            if (sdk >= Build.VERSION_CODES.M) {
+                if (sdk < Build.VERSION_CODES.Q) {
                     if (ContextCompat.checkSelfPermission(application,
-                            "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Logger.log("请检查定位权限是否授权了，Manifest.permission.ACCESS_FINE_LOCATION");
                         granted = false;
                     } else {
                         granted = true;
                     }
-                } else if (sdk >= 31 && ContextCompat.checkSelfPermission(application,
-                        "android.permission.BLUETOOTH_SCAN") != 0) {
+                } else if (sdk >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(application,
+                        Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                     Logger.log("请检查定位权限是否授权了，Manifest.permission.BLUETOOTH_SCAN");
                     granted = false;
                 } else {
@@ -192,7 +193,6 @@ public final class BleScanner extends BleDeviceBase {
         // missing.
         if (this.adapter == null || CoreHolder.core.adapter == null) {
             SugarSdkCore core = CoreHolder.core;
-            ElreNorManage.getInstance().getApplication();
             core.initialize();
             this.adapter = core.adapter;
         }
@@ -218,20 +218,19 @@ public final class BleScanner extends BleDeviceBase {
         stopScan();
         this.scanning = true;
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 23) {
+        if (sdk >= Build.VERSION_CODES.M) {
             BluetoothLeScanner scanner = this.adapter.getBluetoothLeScanner();
             ArrayList<ScanFilter> filters = new ArrayList<>();
             // Only advertisers of service UUID 0000f0ff are returned on this path.
             filters.add(new ScanFilter.Builder()
                     .setServiceUuid(new ParcelUuid(UUID.fromString("0000f0ff-0000-1000-8000-00805f9b34fb"))).build());
             ScanSettings.Builder builder = new ScanSettings.Builder();
-            // Mode 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
-            builder.setScanMode(2);
+            builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
             ScanSettings settings = builder.build();
             if (null != scanner) {
                 scanner.startScan(filters, settings, this.modernCallback);
             }
-        } else if (sdk >= 18) {
+        } else if (sdk >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // This path has no service filter; name filtering happens in handleScannedDevice.
             this.adapter.startLeScan(this.legacyCallback);
         }
@@ -259,14 +258,14 @@ public final class BleScanner extends BleDeviceBase {
         if (gatt != null) {
             Method method = null;
             try {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     method = BluetoothGatt.class.getMethod("refresh");
                 }
                 if (method != null) {
                     // refresh() is not part of the public API, so reflection and setAccessible are
                     // needed to call it.
                     method.setAccessible(true);
-                    ((Boolean) method.invoke(gatt)).booleanValue();
+                    method.invoke(gatt);
                 }
             } catch (Exception ignored) {
                 // the hidden method may be unavailable; failures are ignored

@@ -14,15 +14,15 @@ public final class ConnectFailHandler extends GattEventCallback {
 
 
     @Override
-    public final void onResult(BleException event) {
-        BleDeviceBase.printMessage("onConnectFail: " + event.description + " 响应码：" + event
+    public final void onResult(BleException exception) {
+        BleDeviceBase.printMessage("onConnectFail: " + exception.description + " 响应码：" + exception
             .code);
-        BleDeviceBase.logIMessage("onConnectFail: " + event.description + " 响应码：" + event
+        BleDeviceBase.logIMessage("onConnectFail: " + exception.description + " 响应码：" + exception
             .code);
         // Only GATT connect errors release and rescan. Every failure still reports the device as
         // disconnected.
-        if (event instanceof GattConnectException) {
-            BleDeviceBase.logIMessage("连接报错: " + event.description);
+        if (exception instanceof GattConnectException) {
+            BleDeviceBase.logIMessage("连接报错: " + exception.description);
             BleCgmManager.releaseAndRescan(this.manager);
         }
 

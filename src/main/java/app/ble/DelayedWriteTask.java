@@ -5,19 +5,21 @@ import app.core.CoreHolder;
 import app.core.SugarSdkCore;
 import device.BleDevice;
 
+import java.util.Collections;
+
 /**
- * Waits config.delayMillis on the running thread, then writes the payload to the device matching
+ * Waits handler.delayMillis on the running thread, then writes the payload to the device matching
  * the manager's MAC.
  */
 public final class DelayedWriteTask implements Runnable {
-    public final SensorPacketHandler config;
+    public final SensorPacketHandler handler;
     public final byte[] payload;
 
     @Override
     public final void run() {
         try {
             // An interrupted sleep is printed and the write still happens.
-            Thread.sleep(this.config.delayMillis);
+            Thread.sleep(this.handler.delayMillis);
         } catch (InterruptedException interrupted) {
             interrupted.printStackTrace();
         }
@@ -28,7 +30,7 @@ public final class DelayedWriteTask implements Runnable {
         String mac = manager.deviceMac;
         DeviceController controller = core.controller;
         BleDevice device = null;
-        for (BleDevice candidate : controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()) {
+        for (BleDevice candidate : controller == null ? Collections.<BleDevice>emptyList() : controller.getDeviceList()) {
             if (candidate != null && candidate.getMac().equals(mac)) {
                 device = candidate;
                 break;
@@ -38,8 +40,8 @@ public final class DelayedWriteTask implements Runnable {
         core.write(device, payload, new WriteRetryCallback(manager, payload));
     }
 
-    public DelayedWriteTask(SensorPacketHandler config, byte[] bytes) {
-        this.config = config;
+    public DelayedWriteTask(SensorPacketHandler handler, byte[] bytes) {
+        this.handler = handler;
         this.payload = bytes;
     }
 }

@@ -1,6 +1,5 @@
 package app.ble;
 
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.os.Build;
@@ -16,10 +15,8 @@ public final class ModernScanCallback extends ScanCallback {
         super.onScanResult(callbackType, result);
         // Results without raw scan record bytes are dropped before reaching the handler.
         if (result != null && result.getScanRecord() != null && result.getScanRecord().getBytes() != null
-                && Build.VERSION.SDK_INT >= 21) {
-            BleScanner scanner = this.scanner;
-            BluetoothDevice device = result.getDevice();
-            BleScanner.handleScannedDevice(scanner, device);
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            BleScanner.handleScannedDevice(this.scanner, result.getDevice());
         }
 
     }

@@ -162,18 +162,15 @@ public final class SensorPacketHandler extends BleDeviceBase {
                             break;
                         }
                         maxSamples = Math.min(maxSamples, 52);
-                        ByteUtils.bytesToHex(actualData);
-                        ByteUtils.readUnsignedShort(actualData, 74);
-                        System.currentTimeMillis();
                         int startTime = this.startTime = ByteUtils.readUnsignedShort(actualData, 78);
                         int packets = maxSamples * 6 / 8;
-                        int totalPackets1 = 176 + startTime * 6;
-                        int remainder = totalPackets1 % 8;
-                        totalPackets1 = totalPackets1 / 8; // 计算总包数
+                        int packetCount = 176 + startTime * 6;
+                        int remainder = packetCount % 8;
+                        packetCount = packetCount / 8; // 计算总包数
                         if (remainder > 0) {
-                            totalPackets1 = totalPackets1 + 1;
+                            packetCount = packetCount + 1;
                         }
-                        totalPackets = totalPackets1;
+                        totalPackets = packetCount;
                         packetIndex = totalPackets - packets;
                         if (packetIndex < 0) {
                             packetIndex = 0;
@@ -189,8 +186,8 @@ public final class SensorPacketHandler extends BleDeviceBase {
 
 
                     sendPacket(new byte[]{});
-                    byte[] data1 = ByteUtils.hexToBytes(allData);
-                    GlucoseDecoder.getInstance().decode(data1, pathInfo, deviceInfo, transmitterId, false, BleCgmManager.getInstance().deviceName);
+                    byte[] allBytes = ByteUtils.hexToBytes(allData);
+                    GlucoseDecoder.getInstance().decode(allBytes, pathInfo, deviceInfo, transmitterId, false, BleCgmManager.getInstance().deviceName);
 
                 }
 
@@ -286,7 +283,7 @@ public final class SensorPacketHandler extends BleDeviceBase {
         for (int i = 0; i < 5; i++) {
             checksum += ByteUtils.bcdToInt(command[i]);
         }
-        command[5] = Integer.valueOf(Integer.toHexString(checksum).length() > 1 ? Integer.toHexString(checksum) : "0" + Integer.toHexString(checksum), 16).byteValue();
+        command[5] = (byte) checksum;
         sendPacket(command);
 
     }

@@ -8,17 +8,19 @@ import com.elrenor.bloodSugar.base.BleDeviceBase;
 import device.BleDevice;
 import exception.BleException;
 
+import java.util.Collections;
+
 public final class WriteRetryCallback extends DataCallback {
     public final BleCgmManager manager;
     public final byte[] payload;
 
 
     @Override
-    public final void onResult(BleException event) {
+    public final void onResult(BleException exception) {
         // The counter lives on the shared manager and is reset to 0 by onPacket on any successful
         // write.
         this.manager.retryCount++;
-        BleDeviceBase.printMessage("写入失败: " + event.toString());
+        BleDeviceBase.printMessage("写入失败: " + exception.toString());
         BleCgmManager current = this.manager;
         // Up to three rewrites, 100 ms apart, run on the calling thread. The fourth failure
         // disconnects instead.
@@ -38,7 +40,7 @@ public final class WriteRetryCallback extends DataCallback {
             DeviceController controller = core.controller;
             BleDevice device = null;
             // The target device is looked up by MAC. It stays null if no listed device matches.
-            for (BleDevice candidate : controller == null ? java.util.Collections.<BleDevice>emptyList() : controller.getDeviceList()) {
+            for (BleDevice candidate : controller == null ? Collections.<BleDevice>emptyList() : controller.getDeviceList()) {
                 if (candidate != null && candidate.getMac().equals(mac)) {
                     device = candidate;
                     break;
@@ -52,7 +54,7 @@ public final class WriteRetryCallback extends DataCallback {
         BleDeviceBase.logIMessage("释放资源并重新扫描连接: ");
         current.disconnect();
         // Error code 102 triggers a second disconnect after the first.
-        if (event.code == 102) {
+        if (exception.code == 102) {
             BleDeviceBase.logIMessage("连续三次重写都失败，则断开全部设备");
             this.manager.disconnect();
         }

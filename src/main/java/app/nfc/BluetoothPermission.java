@@ -1,5 +1,6 @@
 package app.nfc;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Build;
 
@@ -18,8 +19,8 @@ public final class BluetoothPermission {
             Logger.log("SDK未初始化");
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(application,
-                "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(application,
+                Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             Logger.log("请检查蓝牙连接权限是否授权了，Manifest.permission.BLUETOOTH_CONNECT");
             return false;
         }

@@ -28,12 +28,11 @@ public abstract class ByteUtils {
             return "null";
         } else {
             int length = bytes.length;
-            int to = 0 + length;
             String result = null;
             if (bytes.length > 0 && length > 0) {
                 StringBuilder sb = new StringBuilder("");
 
-                for (int i = 0; i < to; ++i) {
+                for (int i = 0; i < length; ++i) {
                     int value = bytes[i] & 255;
                     String hex = Integer.toHexString(value);
                     if (hex.length() == 1) {

@@ -1,6 +1,7 @@
 package app.nfc;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public abstract class FloatUtils {
     public static float roundToOneDecimal(float origValue) {
@@ -9,7 +10,7 @@ public abstract class FloatUtils {
         } else {
             try {
                 BigDecimal bd = new BigDecimal(origValue);
-                bd = bd.setScale(1, 4);
+                bd = bd.setScale(1, RoundingMode.HALF_UP);
                 return bd.floatValue();
             } catch (Exception e) {
                 e.printStackTrace();

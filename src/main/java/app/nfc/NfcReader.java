@@ -66,7 +66,7 @@ public final class NfcReader {
         if (readType == NFCReadType.onIntent) {
             Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             pendingIntent = PendingIntent.getActivity(activity, 0, intent,
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         }
         onResumeNFC();
     }
@@ -112,7 +112,7 @@ public final class NfcReader {
         }
         reading = true;
         lastReadTime = System.currentTimeMillis();
-        if (Config.enabled && ElreNorManage.getInstance().getApplication() != null) {
+        if (Config.nfcVibrate && ElreNorManage.getInstance().getApplication() != null) {
             Vibrator vibrator = (Vibrator) ElreNorManage.getInstance().getApplication()
                     .getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {

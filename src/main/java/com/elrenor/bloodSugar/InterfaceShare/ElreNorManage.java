@@ -6,6 +6,7 @@ import app.core.SugarSdkCore;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.nfc.NfcAdapter;
@@ -163,7 +164,7 @@ public class ElreNorManage extends BleDeviceBase {
         // Preferences are opened lazily. Without an Application they stay null and deleteTime
         // falls back to 0.
         if (preferencesStore.preferences == null && getInstance().getApplication() != null) {
-            preferencesStore.preferences = getInstance().getApplication().getSharedPreferences("ElreNorBloodSugarData", 0);
+            preferencesStore.preferences = getInstance().getApplication().getSharedPreferences("ElreNorBloodSugarData", Context.MODE_PRIVATE);
         }
         SharedPreferences preferences = preferencesStore.preferences;
         long deleteTime = preferences != null ? preferences.getLong("deleteBluetoothLogTime", 0) : 0;
@@ -313,7 +314,7 @@ public class ElreNorManage extends BleDeviceBase {
     public void connectBloodSugarBluetoothDevice(String deviceName,String deviceMac) {
         //连接状态需要拟合授权
         BleCgmManager bleCgmManager = BleCgmManager.getInstance();
-        if (TextUtils.isEmpty(deviceName) || TextUtils.isEmpty(deviceName) || TextUtils.isEmpty(deviceMac)) {
+        if (TextUtils.isEmpty(deviceName) || TextUtils.isEmpty(deviceMac)) {
             return;
         }
         // only transmitters whose name starts with "TD_" or "Ble" are supported
@@ -366,7 +367,6 @@ public class ElreNorManage extends BleDeviceBase {
         // core's adapter.
         if (bleCgmManager.adapter == null || CoreHolder.core.adapter == null) {
             SugarSdkCore sugarSdkCore = CoreHolder.core;
-            getInstance().getApplication();
             sugarSdkCore.initAdapter();
             bleCgmManager.adapter = sugarSdkCore.adapter;
         }
@@ -470,7 +470,7 @@ public class ElreNorManage extends BleDeviceBase {
      * Sets a static Config flag shared by the whole process, as do the two setters below.
      */
     public void setNfcPhoneVibrate(boolean isVibrate) {
-        Config.enabled = isVibrate;
+        Config.nfcVibrate = isVibrate;
     }
     /**
      * Value is in seconds. Zero or a negative value turns the reconnect interval check off.
