@@ -1,7 +1,7 @@
 package exception;
 
 public final class MessageException extends BleException {
-    public MessageException(final String s) {
-        super(s, 102);
+    public MessageException(final String message) {
+        super(message, 102);
     }
 }

@@ -7,6 +7,6 @@ public final class DimensionMismatchException extends MathIllegalNumberException
     }
 
     public DimensionMismatchException(int wrong, int expected, int extra) {
-        super(ErrorType.DIMENSIONS_MISMATCH_SIMPLE, Integer.valueOf(wrong), Integer.valueOf(expected));
+        super(ErrorType.DIMENSIONS_MISMATCH_SIMPLE, wrong, expected);
     }
 }

@@ -3,7 +3,6 @@ package math;
 import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -12,9 +11,6 @@ public final class ExceptionContext implements Serializable {
     public final ArrayList patterns = new ArrayList();
     public final ArrayList arguments = new ArrayList();
 
-    public ExceptionContext() {
-        new HashMap();
-    }
 
     public final void addMessage(ErrorType errorType, Object... values) {
         this.patterns.add(errorType);
@@ -25,9 +21,8 @@ public final class ExceptionContext implements Serializable {
         StringBuilder sb = new StringBuilder();
         int size = this.patterns.size();
         for (int i = 0; i < size; i++) {
-            Localizable localizable = (Localizable) this.patterns.get(i);
+            ErrorType errorType = (ErrorType) this.patterns.get(i);
             Object[] args = (Object[]) this.arguments.get(i);
-            ErrorType errorType = (ErrorType) localizable;
             // Prefer the pattern from the resource bundle; fall back to the built-in one.
             String pattern = null;
             try {
@@ -41,8 +36,7 @@ public final class ExceptionContext implements Serializable {
             if (pattern == null) {
                 pattern = errorType.pattern;
             }
-            MessageFormat messageFormat;
-            messageFormat = new MessageFormat(pattern, locale);
+            MessageFormat messageFormat = new MessageFormat(pattern, locale);
             sb.append(messageFormat.format(args));
             if (i + 1 < size) {
                 sb.append(": ");

@@ -7,16 +7,12 @@ public abstract class MathIllegalArgumentException extends IllegalArgumentExcept
 
     @Override
     public final String getLocalizedMessage() {
-        ExceptionContext exceptionContext = this.context;
-        Locale locale = Locale.getDefault();
-        return exceptionContext.formatMessage(locale);
+        return this.context.formatMessage(Locale.getDefault());
     }
 
     @Override
     public final String getMessage() {
-        ExceptionContext exceptionContext = this.context;
-        Locale locale = Locale.US;
-        return exceptionContext.formatMessage(locale);
+        return this.context.formatMessage(Locale.US);
     }
 
     public MathIllegalArgumentException(ErrorType localizable, Object... arguments) {

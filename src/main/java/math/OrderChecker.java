@@ -14,7 +14,7 @@ public abstract class OrderChecker {
             i++;
         }
         if (i != length) {
-            throw new NotStrictlyIncreasingException(Double.valueOf(values[i]), Double.valueOf(previous), i);
+            throw new NotStrictlyIncreasingException(values[i], previous, i);
         }
     }
 }

@@ -9,14 +9,14 @@ public final class PolynomialSplineFunction {
 
     public PolynomialSplineFunction(double[] knots, PolynomialCoefficients[] polynomials) {
         if (knots.length < 2) {
-            throw new TooFewValuesException(ErrorType.NOT_ENOUGH_POINTS_IN_SPLINE_PARTITION, 2, Integer.valueOf(knots.length));
+            throw new TooFewValuesException(ErrorType.NOT_ENOUGH_POINTS_IN_SPLINE_PARTITION, 2, knots.length);
         }
         if (knots.length - 1 != polynomials.length) {
             throw new DimensionMismatchException(polynomials.length, knots.length);
         }
         OrderChecker.checkStrictlyIncreasing(knots
         );
-        this.knots = new double[(knots.length - 1) + 1];
+        this.knots = new double[knots.length];
         this.segmentCount = knots.length - 1;
         System.arraycopy(knots, 0, this.knots, 0, this.knots.length);
         this.polynomials = new PolynomialCoefficients[this.segmentCount];
@@ -30,15 +30,15 @@ public final class PolynomialSplineFunction {
         if (x < this.knots[0] || x > this.knots[this.segmentCount]) {
             return result;
         }
-        int binarySearch = Arrays.binarySearch(this.knots, x);
-        if (binarySearch < 0) {
-            binarySearch = -binarySearch - 2;
+        int segment = Arrays.binarySearch(this.knots, x);
+        if (segment < 0) {
+            segment = -segment - 2;
         }
-        if (binarySearch >= this.polynomials.length) {
-            binarySearch--;
+        if (segment >= this.polynomials.length) {
+            segment--;
         }
-        PolynomialCoefficients polynomial = this.polynomials[binarySearch];
-        double offset = x - this.knots[binarySearch];
+        PolynomialCoefficients polynomial = this.polynomials[segment];
+        double offset = x - this.knots[segment];
         double[] coefficients = polynomial.coefficients;
         int length = coefficients.length;
         if (length != 0) {

@@ -6,7 +6,7 @@ public abstract class SplineInterpolator {
             throw new DimensionMismatchException(x.length, y.length);
         }
         if (x.length < 3) {
-            throw new TooFewValuesException(ErrorType.NUMBER_OF_POINTS, Integer.valueOf(x.length), Integer.valueOf(3));
+            throw new TooFewValuesException(ErrorType.NUMBER_OF_POINTS, x.length, 3);
         }
         int n = x.length - 1;
         OrderChecker.checkStrictlyIncreasing(x);

@@ -49,14 +49,14 @@ public abstract class BleDeviceBase {
         Logger.log(msg);
     }
 
-    /**
-     * Writes the reason to the log file first, then passes the reason and failure type on to
-     * ElreNorManage.
-     */
     /** Asks the device for its next packet; a device that asks nothing does nothing. */
     public void sendRequest() {
     }
 
+    /**
+     * Writes the reason to the log file first, then passes the reason and failure type on to
+     * ElreNorManage.
+     */
     public void notifyFailureRead(String reason, FailureType failure) {
         printMessage(reason);
         ElreNorManage.getInstance().notifyFailureRead(reason, failure);

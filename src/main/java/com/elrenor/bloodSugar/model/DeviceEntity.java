@@ -19,7 +19,7 @@ public class DeviceEntity implements Serializable {
     private long sensorTimeLength;//单位:分钟
     private String sensorSerialNumber;
     private LibreSensorState sensorState;
-    private String BleName;
+    private String bleName;
     private LibreSensorType sensorType;
 
     private List<BloodSugarEntity> bloodSugarEntities;
@@ -100,7 +100,7 @@ public class DeviceEntity implements Serializable {
     }
 
     public String getBleName() {
-        return BleName;
+        return bleName;
     }
 
     /**
@@ -119,7 +119,7 @@ public class DeviceEntity implements Serializable {
         // Already in minutes and printed as is, e.g. 20160 prints "20160分钟".
         printBuffer.append("，使用时长：" + sensorTimeLength + "分钟");
         printBuffer.append("，探头编号：" + sensorSerialNumber);
-        printBuffer.append("，蓝牙名字：" + BleName);
+        printBuffer.append("，蓝牙名字：" + bleName);
         // Prints the enum constant name, or "null" if it was never set.
         printBuffer.append("，探头类型：" + sensorType);
         printBuffer.append("，探头状态：" + sensorState);
@@ -154,7 +154,7 @@ public class DeviceEntity implements Serializable {
     }
 
     public void setBleName(String bleName) {
-        BleName = bleName;
+        this.bleName = bleName;
     }
 
     /**
