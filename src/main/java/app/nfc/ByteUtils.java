@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public abstract class ByteUtils {
     public static int readUnsignedShort(byte[] bytes, int offset) {
-        return ((bytes[offset] & 255) | (bytes[offset + 1] << 8 & '\uff00')) & '\uffff';
+        return ((bytes[offset] & 255) | (bytes[offset + 1] << 8 & 0xFF00)) & 0xFFFF;
     }
 
     public static byte[] hexToBytes(String hexString) {

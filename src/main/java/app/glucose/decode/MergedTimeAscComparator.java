@@ -3,10 +3,8 @@ package app.glucose.decode;
 import java.util.Comparator;
 
 public final class MergedTimeAscComparator implements Comparator {
-    @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        GlucoseReading glucoseReading = (GlucoseReading) obj;
-        GlucoseReading glucoseReading2 = (GlucoseReading) obj2;
-        return (int) (glucoseReading.time.getTime() - glucoseReading2.time.getTime());
+    @Override
+    public final int compare(Object first, Object second) {
+        return (int) (((GlucoseReading) first).time.getTime() - ((GlucoseReading) second).time.getTime());
     }
 }

@@ -3,8 +3,8 @@ package app.glucose.decode;
 import java.util.Comparator;
 
 public final class ReadingTimeDescComparator implements Comparator {
-    @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return (int) (((GlucoseReading) obj2).time.getTime() - ((GlucoseReading) obj).time.getTime());
+    @Override
+    public final int compare(Object first, Object second) {
+        return (int) (((GlucoseReading) second).time.getTime() - ((GlucoseReading) first).time.getTime());
     }
 }
