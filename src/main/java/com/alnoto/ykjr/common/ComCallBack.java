@@ -4,5 +4,5 @@ package com.alnoto.ykjr.common;
  * One result handed back to a caller. The result may be null.
  */
 public interface ComCallBack<T> {
-    void onResult(T t);
+    void onResult(T result);
 }

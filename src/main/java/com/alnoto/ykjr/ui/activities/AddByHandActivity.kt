@@ -125,8 +125,8 @@ class AddByHandActivity : BaseActivity() {
             // The system permission prompt appears only after the user accepts the app's own
             // dialog.
             showRequestPermissionDialog(1000,object : ComCallBack<Boolean> {
-                override fun onResult(t: Boolean) {
-                    if (t) ActivityCompat.requestPermissions(this@AddByHandActivity, arrayOf(Manifest.permission.CAMERA), 1)
+                override fun onResult(agreed: Boolean) {
+                    if (agreed) ActivityCompat.requestPermissions(this@AddByHandActivity, arrayOf(Manifest.permission.CAMERA), 1)
                 }
             })
         } else {

@@ -291,7 +291,7 @@ class DeviceListActivity : BaseActivity() {
 
         }
         mAdapter?.setOpenBleCallback(object : ComCallBack<Boolean> {
-            override fun onResult(t: Boolean) {
+            override fun onResult(open: Boolean) {
                 goToAddView()
             }
         })
@@ -339,8 +339,8 @@ class DeviceListActivity : BaseActivity() {
             permissionList.add(Manifest.permission.BLUETOOTH_ADMIN)
         }
         showRequestPermissionDialog(1006, object : ComCallBack<Boolean> {
-            override fun onResult(t: Boolean) {
-                if (t) {
+            override fun onResult(agreed: Boolean) {
+                if (agreed) {
                     LogUtil.LOGD("request ble permission.. ")
                     ActivityCompat.requestPermissions(
                         this@DeviceListActivity,

@@ -192,8 +192,8 @@ class MainActivity : BaseActivity() {
 
     override fun initListener() {
         BluetoothHelper.setCallBack(object : ComCallBack<Boolean> {
-            override fun onResult(t: Boolean) {
-                returnBleConnectState(t)
+            override fun onResult(isOpen: Boolean) {
+                returnBleConnectState(isOpen)
             }
         })
         val audioManager = AudioRecordManager.getInstance(this)
@@ -838,8 +838,8 @@ class MainActivity : BaseActivity() {
         ) {
             showRequestPermissionDialog(1007,
                 object : ComCallBack<Boolean> {
-                    override fun onResult(t: Boolean) {
-                        if (t) {
+                    override fun onResult(agreed: Boolean) {
+                        if (agreed) {
                             ActivityCompat.requestPermissions(
                                 this@MainActivity, arrayOf(
                                     Manifest.permission.CAMERA

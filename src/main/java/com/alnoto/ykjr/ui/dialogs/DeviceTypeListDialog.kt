@@ -115,8 +115,8 @@ class DeviceTypeListDialog(
             }
         }
         mDeviceAdapter?.setCallBack(object : ComCallBack<DeviceResponse> {
-            override fun onResult(t: DeviceResponse) {
-                curSelDevice = t
+            override fun onResult(device: DeviceResponse) {
+                curSelDevice = device
                 mDeviceAdapter?.setSelectIndex(curSelDevice?.id ?: "")
                 checkToShowAnimView()
             }
@@ -200,8 +200,8 @@ class DeviceTypeListDialog(
             // The system request is made only if the user agrees in PermissionDialog. Its result
             // goes to the host activity with request code 1.
             showRequestPermissionDialog(1007, object : ComCallBack<Boolean> {
-                override fun onResult(t: Boolean) {
-                    if (t) {
+                override fun onResult(agreed: Boolean) {
+                    if (agreed) {
                         ActivityCompat.requestPermissions(
                             activity,
                             arrayOf(cameraPermission),
